@@ -1,0 +1,9 @@
+package com.game.sdk.api.event;
+
+public class MatchViewEvent {
+    /**
+     * Carries no data; only the type distinguishes it.
+     */
+    public MatchViewEvent(){
+    }
+}
