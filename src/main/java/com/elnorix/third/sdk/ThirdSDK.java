@@ -103,6 +103,10 @@ public class ThirdSDK extends BaseSDK {
                     });
             }
         });
+        // The agreement is shown on first run, until it is agreed.
+        if (!agreed()) {
+            showAgreement();
+        }
         // Reported as success unconditionally; nothing in this method checks whether registration
         // or listener setup worked.
         getSdkCallback().onInitCallback(true, "");

@@ -1023,6 +1023,7 @@ public class LoginDialog extends DialogFragment implements UserInfoManager.Actio
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGameVerify(GameVerifyEvent gameVerifyEvent) {
+        initVerify(gameVerifyEvent.getCaptchaUrl(), gameVerifyEvent.getFromType());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -3,8 +3,8 @@ package com.quavedor.third.sdk;
 import android.content.Context;
 
 import com.game.sdk.utils.MaiySDKManager;
-import com.quavedor.third.base.BaseApplication;
-import com.quavedor.util.Utils;
+import com.elnorix.third.base.BaseApplication;
+import com.elnorix.util.Utils;
 
 public class QiSuApplication extends BaseApplication{
     @Override

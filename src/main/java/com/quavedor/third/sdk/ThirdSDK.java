@@ -23,11 +23,11 @@ import com.game.sdk.utils.LogUtil;
 import com.game.sdk.utils.MaiySDKManager;
 import com.game.sdk.utils.callback.LoginInterFace;
 import com.game.sdk.view.RoundView;
-import com.quavedor.com.quavedor.third.sdk.privacy.AnnounceDialog;
-import com.quavedor.com.quavedor.third.sdk.privacy.PrivacyDialog;
-import com.quavedor.third.base.BaseSDK;
-import com.quavedor.third.base.SdkCallback;
-import com.quavedor.util.Utils;
+import com.elnorix.com.elnorix.third.sdk.privacy.AnnounceDialog;
+import com.elnorix.com.elnorix.third.sdk.privacy.PrivacyDialog;
+import com.elnorix.third.base.BaseSDK;
+import com.elnorix.third.base.SdkCallback;
+import com.elnorix.util.Utils;
 
 import java.text.DecimalFormat;
 import java.util.HashMap;
@@ -105,6 +105,10 @@ public class ThirdSDK extends BaseSDK {
             }
         });
 
+        // The agreement is shown on first run, until it is agreed.
+        if (!agreed()) {
+            showAgreement();
+        }
         // Init success is reported right after the listener is registered; nothing here waits for
         // the SDK to confirm.
         getSdkCallback().onInitCallback(true,"");

@@ -1,0 +1,26 @@
+package com.game.sdk.api.bean;
+
+/**
+ * Request body of POST user/login and POST user/register.
+ */
+public class LoginAccountBean {
+
+    private String username;
+    private String password;
+
+    public String getUsername() {
+        return username;
+    }
+
+    public void setUsername(String username) {
+        this.username = username;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+}
