@@ -4,7 +4,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.elnorix.third.base.SdkCallback;
 import com.game.sdk.stub.SdkStubServer;
@@ -15,10 +19,12 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 /** Shared by the tests: one stand-in server for the JVM, and waiting on the main looper. */
 public final class SdkTestSupport {
     private static SdkStubServer server;
+    private static int serial;
 
     private SdkTestSupport() {
     }
@@ -31,6 +37,16 @@ public final class SdkTestSupport {
             server.pointSdkAtMe();
         }
         return server;
+    }
+
+    /** A number no earlier test of this JVM used (the stand-in keeps its accounts). */
+    public static synchronized int unique() {
+        return ++serial;
+    }
+
+    /** An unused mainland mobile number. */
+    public static String mobile() {
+        return String.format("139%08d", unique());
     }
 
     /** Runs the main looper (and its clock) until the condition holds, or fails after 20 s. */
@@ -50,6 +66,42 @@ public final class SdkTestSupport {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+    }
+
+    /** The view of the given id name (a resource looked up by name, as the SDK does). */
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T view(View root, String idName) {
+        int id = root.getResources().getIdentifier(idName, "id", root.getContext().getPackageName());
+        T view = (T) root.findViewById(id);
+        assertTrue("no view " + idName, view != null);
+        return view;
+    }
+
+    public static void click(View root, String idName) {
+        view(root, idName).performClick();
+        idle(10);
+    }
+
+    public static void type(View root, String idName, String text) {
+        SdkTestSupport.<TextView>view(root, idName).setText(text);
+    }
+
+    /** A link the page hands to the SDK, as Android's WebView gives it to its client. */
+    @SuppressWarnings("deprecation")
+    public static void openLink(WebView webView, String url) {
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, url);
+        idle(10);
+    }
+
+    /** The fragment shown under a tag, once it is there. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Fragment> T fragment(Activity activity, String tag) {
+        await(tag, () -> activity.getFragmentManager().findFragmentByTag(tag) != null);
+        return (T) activity.getFragmentManager().findFragmentByTag(tag);
+    }
+
+    public static String latestToast() {
+        return ShadowToast.getTextOfLatestToast();
     }
 
     public static Activity activity() {
