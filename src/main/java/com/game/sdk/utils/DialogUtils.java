@@ -18,14 +18,14 @@ public class DialogUtils {
     }
 
     /**
-     * A server notice (e.g. the account logged in elsewhere); its button closes it and tells the
-     * game the account is gone, so that the game logs in again.
+     * A server notice (e.g. the account logged in elsewhere); its button closes it and shows the
+     * login again.
      */
-    public void openRaiseDialog(Activity activity, String msg) {
+    public void openRaiseDialog(final Activity activity, String msg) {
         LoginShowDialog.showDialogForLoading(activity, false, msg, new LoginShowDialog.onShowLogin() {
             @Override
             public void showLogin() {
-                MaiySDKManager.getInstance().switchAccount(false);
+                MaiySDKManager.getInstance().showLoginAgain(activity);
             }
         });
     }

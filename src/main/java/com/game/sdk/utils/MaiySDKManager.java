@@ -40,8 +40,13 @@ public class MaiySDKManager implements LoginDialog.ActionCallBlack, LoadingDialo
     private static MaiySDKManager instance;
     public Application mApplication;
     private GameSDKListener sdkListener;
-    /** The login waiting for its result; reported once, by closeLoading. */
+    /** Where the latest login (or alt-account switch) of the game reports its result. */
     private LoginInterFace loginInterFace;
+    /**
+     * A loading card is up. Both cards stay subscribed to the login events once shown, so only the
+     * first result of a card counts.
+     */
+    private boolean loading;
     private Context receiverContext;
     private final BroadcastReceiver webSocketReceiver = new BroadcastReceiver() {
         @Override
@@ -154,6 +159,7 @@ public class MaiySDKManager implements LoginDialog.ActionCallBlack, LoadingDialo
      */
     @Override
     public void loginLoading(Activity activity, int type) {
+        loading = true;
         if (type == 1) {
             LoadingDialog.getInstance().setActionCallBlack(this);
             LoadingDialog.getInstance().showDialogForLoading(activity, false);
@@ -165,29 +171,40 @@ public class MaiySDKManager implements LoginDialog.ActionCallBlack, LoadingDialo
 
     /**
      * The loading card saw the login finish: the game is logged in, the heartbeat starts and the
-     * waiting login gets its result.
+     * game's login gets its result.
      */
     @Override
     public void closeLoading(Activity activity) {
+        if (!loading) {
+            return;
+        }
+        loading = false;
         PreferenceManager preferences = PreferenceManager.getInstance();
         preferences.setGameLoginStatus(true);
         UserInfoManager.getInstance().startHeartbeat(activity);
         if (loginInterFace != null) {
-            LoginInterFace waiting = loginInterFace;
-            loginInterFace = null;
             LogincallBack logincallBack = new LogincallBack();
             logincallBack.setSign(preferences.getGameAppSign());
             logincallBack.setLogintime(preferences.getGameLoginTime());
             logincallBack.setUsername(preferences.getUserName());
-            waiting.loginSuccess(logincallBack);
+            loginInterFace.loginSuccess(logincallBack);
         }
     }
 
+    /** The loading card's switch tap or an account error while it is up. */
     @Override
     public void switchAccount(boolean isLogin) {
-        if (sdkListener != null) {
-            sdkListener.onSwitchAccount(isLogin);
+        if (loading) {
+            loading = false;
+            if (sdkListener != null) {
+                sdkListener.onSwitchAccount(isLogin);
+            }
         }
+    }
+
+    /** The login again, reporting where the latest one did (e.g. after a login elsewhere). */
+    public void showLoginAgain(Activity activity) {
+        showLoginView(activity, loginInterFace);
     }
 
     @Override
