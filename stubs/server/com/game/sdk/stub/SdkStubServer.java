@@ -33,6 +33,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import okhttp3.HttpUrl;
 import okhttp3.Response;
@@ -55,6 +57,8 @@ public class SdkStubServer {
     private static final byte[] PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAAC0lEQVR4nGNgAAIAAAUAAXpeqz8AAAAASUVORK5CYII=");
     private static final String ALNUM = "abcdefghijklmnopqrstuvwxyz0123456789";
+    /** Held so that its level stays: one log line per request would bury the example's output. */
+    private static final Logger MOCK_SERVER_LOG = Logger.getLogger(MockWebServer.class.getName());
 
     // Switches that tests may flip at any time (read by the server threads, hence volatile).
     public volatile int accountLogin = 1, appLogin = 1, mobileLogin = 1; // app/appinfo loginConfig
@@ -109,6 +113,7 @@ public class SdkStubServer {
     // ---- lifecycle ----
 
     public void start() {
+        MOCK_SERVER_LOG.setLevel(Level.WARNING);
         try {
             server.start(InetAddress.getByName("127.0.0.1"), 0);
         } catch (IOException e) {
