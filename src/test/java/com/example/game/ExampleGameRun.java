@@ -21,10 +21,6 @@ import com.game.sdk.utils.PreferenceManager;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,7 +46,7 @@ public class ExampleGameRun {
     }
 
     @Test
-    public void playerGoesThroughTheGame() throws Exception {
+    public void playerGoesThroughTheGame() {
         ExampleGameActivity game = Robolectric.buildActivity(ExampleGameActivity.class).setup().get();
 
         say("agrees to the terms");
@@ -70,7 +66,8 @@ public class ExampleGameRun {
         say("picks an alt account in the alt-account centre");
         WebView centre = view(screen, "trumbet_webview");
         await("alt-account centre", () -> centre.getVisibility() == View.VISIBLE);
-        Matcher link = Pattern.compile("sdk://enter-game\\?[^\"]+").matcher(fetch(shadowOf(centre).getLastLoadedUrl()).body().string());
+        Matcher link = Pattern.compile("sdk://enter-game\\?[^\"]+")
+                .matcher(SdkTestSupport.httpBody(shadowOf(centre).getLastLoadedUrl(), null, null));
         link.find();
         openLink(centre, link.group().replace("&amp;", "&"));
         await("login", () -> PreferenceManager.getInstance().getGameLoginStatus());
@@ -83,7 +80,7 @@ public class ExampleGameRun {
         game.pay();
         PayDialog pay = SdkTestSupport.fragment(game, "PayDialog");
         WebView page = view(pay.getView(), "pay_webview");
-        openLink(page, fetch(shadowOf(page).getLastLoadedUrl()).header("X-Sdk-Redirect"));
+        openLink(page, SdkTestSupport.redirectOf(shadowOf(page).getLastLoadedUrl()));
 
         say("exits");
         game.exit();
@@ -93,9 +90,5 @@ public class ExampleGameRun {
 
     private static void say(String step) {
         System.out.println("player " + step);
-    }
-
-    private static Response fetch(String url) throws Exception {
-        return new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute();
     }
 }

@@ -25,10 +25,6 @@ import com.game.sdk.dialog.LoginDialog;
 import com.game.sdk.stub.SdkStubServer;
 import com.game.sdk.utils.PreferenceManager;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -67,7 +63,7 @@ public class LoginTest {
     private void loginToAltCentre(String name) {
         click(root, "rel_account");
         type(root, "et_account", name);
-        type(root, "et_pass", "secret1");
+        type(root, "et_pass", SdkTestSupport.PASSWORD);
         click(root, "aoyou_sdk_agree_or_oppose_rules_account");
         click(root, "rel_account_login");
     }
@@ -141,14 +137,8 @@ public class LoginTest {
     }
 
     @Test
-    public void accountWithDefaultAltLogsInThroughTheLoadingCardOnce() throws Exception {
-        String name = "player" + unique();
-        server.addAccount(name, "secret1", null);
-        Request setDefault = new Request.Builder().header("token", server.issueToken(name))
-                .url(server.baseUrl() + "xh/login?xh_username=" + name + "_1&is_default=1").build();
-        try (Response response = new OkHttpClient().newCall(setDefault).execute()) {
-            assertTrue(response.isSuccessful());
-        }
+    public void accountWithDefaultAltLogsInThroughTheLoadingCardOnce() {
+        String name = SdkTestSupport.playerWithDefaultAlt();
         loginToAltCentre(name);
         await("loading card", () -> loadingCard() != null);
         Dialog card = loadingCard();
@@ -158,7 +148,7 @@ public class LoginTest {
         await("login result", () -> game.has("login:"));
         assertEquals(expectedLogin(), game.results.get(0));
         assertEquals(name, server.lastUsername());
-        assertFalse(card.isShowing());
+        await("loading card closed", () -> !card.isShowing());
         SdkTestSupport.idle(5000);
         assertEquals(1, game.count("login:"));
     }
@@ -219,7 +209,7 @@ public class LoginTest {
     @Test
     public void altCentreEnterGameLogsTheAltInAndReportsTheLogin() {
         String name = "player" + unique();
-        server.addAccount(name, "secret1", null);
+        server.addAccount(name, SdkTestSupport.PASSWORD, null);
         loginToAltCentre(name);
         openLink(altCentre(), "sdk://enter-game?altUsername=" + name + "_7&auto=1");
         // The toast card shows the account while the alt account logs in.
@@ -234,7 +224,7 @@ public class LoginTest {
     @Test
     public void altCentreLoginLinkGoesBackToThePhoneLogin() {
         String name = "player" + unique();
-        server.addAccount(name, "secret1", null);
+        server.addAccount(name, SdkTestSupport.PASSWORD, null);
         loginToAltCentre(name);
         WebView centre = altCentre();
         openLink(centre, "sdk://login");
@@ -244,9 +234,9 @@ public class LoginTest {
     }
 
     @Test
-    public void captchaAfterThreeWrongPasswordsLetsTheRetryThrough() throws Exception {
+    public void captchaAfterThreeWrongPasswordsLetsTheRetryThrough() {
         String name = "player" + unique();
-        server.addAccount(name, "secret1", null);
+        server.addAccount(name, SdkTestSupport.PASSWORD, null);
         click(root, "rel_account");
         type(root, "et_account", name);
         click(root, "aoyou_sdk_agree_or_oppose_rules_account");
@@ -256,17 +246,12 @@ public class LoginTest {
             click(root, "rel_account_login");
             await("refusal", () -> "账号或密码错误".equals(latestToast()));
         }
-        type(root, "et_pass", "secret1");
+        type(root, "et_pass", SdkTestSupport.PASSWORD);
         click(root, "rel_account_login");
         WebView verify = view(root, "verify_webview");
         await("captcha page", () -> verify.getVisibility() == View.VISIBLE);
 
-        String redirect;
-        Request page = new Request.Builder().url(shadowOf(verify).getLastLoadedUrl()).build();
-        try (Response response = new OkHttpClient().newCall(page).execute()) {
-            redirect = response.header("X-Sdk-Redirect");
-        }
-        openLink(verify, redirect);
+        openLink(verify, SdkTestSupport.redirectOf(shadowOf(verify).getLastLoadedUrl()));
         assertEquals(View.GONE, verify.getVisibility());
         altCentre();
         assertEquals(name, PreferenceManager.getInstance().getUserName());

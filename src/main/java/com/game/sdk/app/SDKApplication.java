@@ -27,6 +27,7 @@ public class SDKApplication extends Application {
     private static final long HEART_BEAT_MS = 30000;
     private static Context sContext;
     private static WebSocket sWebSocket;
+    private static String sToken;
     private static Timer sHeartTimer;
 
     @Override
@@ -41,14 +42,22 @@ public class SDKApplication extends Application {
 
     /**
      * Opens the heartbeat socket to game_web (the "game_web" system property, when set, points it
-     * at another server) once; a later call while it is open does nothing.
+     * at another server) for the stored login; a later call for the same login while it is open
+     * does nothing, a new login replaces the socket.
      */
     public static synchronized void startHearBeat() {
+        String token = PreferenceManager.getInstance().getAccessToken();
         if (sWebSocket != null) {
-            return;
+            if (token.equals(sToken)) {
+                return;
+            }
+            WebSocket old = sWebSocket;
+            closed(old);
+            old.close(1000, null);
         }
+        sToken = token;
         String url = System.getProperty("game_web", BuildConfig.game_web) + BuildConfig.game_web_port
-                + "?token=" + PreferenceManager.getInstance().getAccessToken();
+                + "?token=" + token;
         Request request = new Request.Builder().url(url).build();
         sWebSocket = new OkHttpClient().newWebSocket(request, new WebSocketListener() {
             @Override

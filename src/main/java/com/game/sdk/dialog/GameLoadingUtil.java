@@ -83,7 +83,6 @@ public final class GameLoadingUtil {
             if (!EventBus.getDefault().isRegistered(this)) {
                 EventBus.getDefault().register(this);
             }
-            account_content.setText(PreferenceManager.getInstance().getUserName());
             game_account.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -99,13 +98,16 @@ public final class GameLoadingUtil {
                     .displayImage(PreferenceManager.getInstance().getGame_app_icon(), game_icon, options);
 
 
-            mContext = context;
             toast = new Toast(context);
             toast.setGravity(Gravity.TOP, 0, 0);
             toast.setDuration(Toast.LENGTH_LONG);
             toast.setView(view);
             GameLoadingUtil.showMyToast(toast, cntime);
         }
+        // The card is made once; each showing is for the login now going on.
+        mContext = context;
+        isRemove = false;
+        account_content.setText(PreferenceManager.getInstance().getUserName());
         rotateView();
         if (toast != null) {
 

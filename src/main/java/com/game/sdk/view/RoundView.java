@@ -68,9 +68,7 @@ public class RoundView {
             return;
         }
 
-        if (mWindowManager == null) {
-            mWindowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        }
+        mWindowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 
         getWidthAndHeight(context);
         // isShow makes repeated calls idempotent until hideRoundView or closeRoundView resets it.
