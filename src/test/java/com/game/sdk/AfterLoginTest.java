@@ -358,6 +358,12 @@ public class AfterLoginTest {
         assertEquals(SdkStubServer.KICK_MESSAGE, notice.getText().toString());
         assertEquals("", PreferenceManager.getInstance().getAccessToken());
         assertFalse(PreferenceManager.getInstance().getGameLoginStatus());
+
+        // Its button closes it and shows the login again.
+        Dialog raised = shownDialogWith("text_content");
+        click(raised.getWindow().getDecorView(), "rel_update");
+        assertFalse(raised.isShowing());
+        assertTrue(SdkTestSupport.<LoginDialog>fragment(activity, "LoginDialog").getDialog().isShowing());
     }
 
     /** A host layout with the badge; its listener records the calls. */
