@@ -251,10 +251,6 @@ public class PreferenceManager {
         putString(KEY_GAME_APP_NAME, name);
     }
 
-    public String getGame_app_qqkefu() {
-        return getString(KEY_GAME_APP_QQKEFU, "");
-    }
-
     public void setGame_app_qqkefu(String qqkefu) {
         putString(KEY_GAME_APP_QQKEFU, qqkefu);
     }

@@ -14,64 +14,32 @@ public class GameUploadRoleBean {
     private String serverName;
     private String username;
 
-    public String getRoleId() {
-        return roleId;
-    }
-
     public void setRoleId(String roleId) {
         this.roleId = roleId;
-    }
-
-    public String getRoleName() {
-        return roleName;
     }
 
     public void setRoleName(String roleName) {
         this.roleName = roleName;
     }
 
-    public String getRoleLevel() {
-        return roleLevel;
-    }
-
     public void setRoleLevel(String roleLevel) {
         this.roleLevel = roleLevel;
-    }
-
-    public String getGameId() {
-        return gameId;
     }
 
     public void setGameId(String gameId) {
         this.gameId = gameId;
     }
 
-    public String getAppId() {
-        return appId;
-    }
-
     public void setAppId(String appId) {
         this.appId = appId;
-    }
-
-    public String getServerId() {
-        return serverId;
     }
 
     public void setServerId(String serverId) {
         this.serverId = serverId;
     }
 
-    public String getServerName() {
-        return serverName;
-    }
-
     public void setServerName(String serverName) {
         this.serverName = serverName;
-    }
-
-    public String getUsername() {
-        return username;
     }
 
     public void setUsername(String username) {

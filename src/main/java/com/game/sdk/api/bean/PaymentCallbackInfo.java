@@ -8,16 +8,8 @@ public class PaymentCallbackInfo {
     private String money;
     private String msg;
 
-    public String getMoney() {
-        return money;
-    }
-
     public void setMoney(String money) {
         this.money = money;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 
     public void setMsg(String msg) {

@@ -9,24 +9,12 @@ public class PaymentErrorMsg {
     private String msg;
     private int code;
 
-    public String getMoney() {
-        return money;
-    }
-
     public void setMoney(String money) {
         this.money = money;
     }
 
-    public String getMsg() {
-        return msg;
-    }
-
     public void setMsg(String msg) {
         this.msg = msg;
-    }
-
-    public int getCode() {
-        return code;
     }
 
     public void setCode(int code) {
