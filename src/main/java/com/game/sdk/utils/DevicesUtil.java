@@ -27,29 +27,19 @@ public class DevicesUtil {
      * Despite its name: true when the network IS up (the callers read it that way).
      */
     public static boolean isNetworkUnavailable(Context context) {
-        if (context == null) {
-            return false;
-        }
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (cm == null) {
-            return false;
-        }
         NetworkInfo info = cm.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
 
     /** Settings.Secure.ANDROID_ID, "" when absent. */
     public static String getIMEI(Context context) {
-        if (context == null) {
-            return "";
-        }
         String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         return id == null ? "" : id;
     }
 
     public static boolean isScreenOriatationPortrait(Context context) {
-        return context != null
-                && context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
+        return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
     }
 
     /**
@@ -78,7 +68,7 @@ public class DevicesUtil {
     }
 
     private static boolean isPackageInstalled(Context context, String packageName) {
-        if (context == null || TextUtils.isEmpty(packageName)) {
+        if (TextUtils.isEmpty(packageName)) {
             return false;
         }
         try {
