@@ -2,8 +2,6 @@ package com.game.sdk.utils;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.ThreadFactory;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Fixed thread pool for background work (e.g. the Alipay call).
@@ -15,15 +13,7 @@ public class ThreadPoolManager {
     private final ExecutorService mExecutor;
 
     private ThreadPoolManager() {
-        final AtomicInteger count = new AtomicInteger();
-        mExecutor = Executors.newFixedThreadPool(POOL_SIZE, new ThreadFactory() {
-            @Override
-            public Thread newThread(Runnable r) {
-                Thread t = new Thread(r, "game-sdk-pool-" + count.incrementAndGet());
-                t.setDaemon(true);
-                return t;
-            }
-        });
+        mExecutor = Executors.newFixedThreadPool(POOL_SIZE);
     }
 
     public static ThreadPoolManager getInstance() {
@@ -38,9 +28,6 @@ public class ThreadPoolManager {
     }
 
     public void addTask(Runnable task) {
-        if (task == null) {
-            return;
-        }
         mExecutor.execute(task);
     }
 }

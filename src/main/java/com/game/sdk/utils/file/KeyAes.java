@@ -29,9 +29,6 @@ public class KeyAes {
      * a failing platform cipher is an IllegalStateException.
      */
     public static String encode(String key, String text) {
-        if (key == null || text == null) {
-            throw new IllegalArgumentException("KeyAes.encode: key and text must not be null");
-        }
         try {
             byte[] iv = new byte[IV_LENGTH];
             RANDOM.nextBytes(iv);
@@ -53,9 +50,6 @@ public class KeyAes {
      * @throws IOException when the text is not Base64, too short, or does not decrypt with the key
      */
     public static String decode(String key, String cipherText) throws IOException {
-        if (key == null || cipherText == null) {
-            throw new IOException("KeyAes.decode: key and text must not be null");
-        }
         try {
             byte[] data = Base64.decode(cipherText.trim(), Base64.NO_WRAP);
             if (data.length <= IV_LENGTH) {
