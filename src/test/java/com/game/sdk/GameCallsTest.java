@@ -330,14 +330,20 @@ public class GameCallsTest {
 
     @Test
     public void boxLoginAskedForACaptchaOpensTheVerifyPage() {
-        String name = boxAccount();
+        String name = logIn();
+        String oldToken = prefs.getAccessToken();
+        game.results.clear();
         server.boxCaptcha = true;
         try {
             UserInfoManager.getInstance().getGameBoxInfo(activity, boxLogin(name));
             WebVerifyDialog verify = fragment(activity, "WebVerifyDialog");
             WebView page = view(verify.getView(), "pay_webview");
             assertEquals(server.baseUrl() + "h5/captcha", shadowOf(page).getLastLoadedUrl());
-            assertEquals("", prefs.getAccessToken());
+            openLink(page, SdkTestSupport.redirectOf(shadowOf(page).getLastLoadedUrl()));
+            await("login result", () -> game.has("login:"));
+            assertEquals(String.format("[login:true:{\"sign\":\"%s\",\"logintime\":\"%s\",\"username\":\"%s\"}]",
+                    server.lastSign(), server.lastLoginTime(), name), game.results.toString());
+            assertFalse(oldToken.equals(prefs.getAccessToken()));
         } finally {
             server.boxCaptcha = false;
         }

@@ -308,7 +308,8 @@ public class SdkStubServer {
     private MockResponse appLogin(JsonObject b, HttpUrl url) {
         String name = str(b, "username");
         Account a = accounts.get(name);
-        if (a == null || !name.equals(boxTokens.get(str(b, "token")))) return err("登录凭证无效，请重新登录");
+        String token = str(b, "token"); // a box hand-off token, or (the SDK's retry after a captcha) a session token
+        if (a == null || !name.equals(boxTokens.get(token)) && !name.equals(sessions.get(token))) return err("登录凭证无效，请重新登录");
         if (boxCaptcha && !useTicket(url, b)) return captcha();
         return loggedIn(a);
     }
