@@ -99,7 +99,7 @@ public class SdkStubServer {
     private String suspensionMsg = "", suspensionUrl = "";
     private boolean updateSet, updateForce;
     private String updateContent = "", updateUrl = "";
-    private String lastSign, lastLoginTime, lastUsername, lastAltUsername, lastCaptchaRedirect;
+    private String lastSign, lastLoginTime, lastUsername, lastAltUsername;
 
     public SdkStubServer() {
         server.setDispatcher(new Dispatcher() {
@@ -116,18 +116,6 @@ public class SdkStubServer {
         MOCK_SERVER_LOG.setLevel(Level.WARNING);
         try {
             server.start(InetAddress.getByName("127.0.0.1"), 0);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-    }
-
-    public void shutdown() {
-        synchronized (this) {
-            for (WebSocket ws : sockets.values()) ws.close(1001, "server shutdown");
-            sockets.clear();
-        }
-        try {
-            server.shutdown();
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -182,8 +170,6 @@ public class SdkStubServer {
     public synchronized String lastLoginTime() { return lastLoginTime; }
     public synchronized String lastUsername() { return lastUsername; }
     public synchronized String lastAltUsername() { return lastAltUsername; }
-    /** The sdk://captcha?randstr=..&ticket=.. URL the last h5/captcha page redirected to. */
-    public synchronized String lastCaptchaUrlRedirect() { return lastCaptchaRedirect; }
 
     // ---- dispatch ----
 
@@ -418,8 +404,7 @@ public class SdkStubServer {
             case "captcha": {
                 String randstr = randomString(8), ticket = randomString(16);
                 tickets.put(ticket, randstr);
-                lastCaptchaRedirect = "sdk://captcha?randstr=" + randstr + "&ticket=" + ticket;
-                return html("安全验证", "<p>验证通过</p>", lastCaptchaRedirect);
+                return html("安全验证", "<p>验证通过</p>", "sdk://captcha?randstr=" + randstr + "&ticket=" + ticket);
             }
             case "xh/center": return xhCenter(url);
             case "pay": {

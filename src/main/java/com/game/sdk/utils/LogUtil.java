@@ -19,7 +19,7 @@ public class LogUtil {
 
     public static void e(String tag, String msg) {
         if (BuildConfig.LOG_DEBUG) {
-            Log.e(tag == null ? TAG : tag, String.valueOf(msg));
+            Log.e(tag, String.valueOf(msg));
         }
     }
 

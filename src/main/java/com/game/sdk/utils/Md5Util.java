@@ -17,7 +17,7 @@ public class Md5Util {
     private Md5Util() {
     }
 
-    /** Lowercase hex MD5 of the UTF-8 bytes; null counts as "". */
+    /** Lowercase hex MD5 of the UTF-8 bytes. */
     public static String md5(String text) {
         MessageDigest digest;
         try {
@@ -25,7 +25,7 @@ public class Md5Util {
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException("MD5 not available", e);
         }
-        byte[] bytes = digest.digest((text == null ? "" : text).getBytes(StandardCharsets.UTF_8));
+        byte[] bytes = digest.digest(text.getBytes(StandardCharsets.UTF_8));
         char[] out = new char[bytes.length * 2];
         for (int i = 0; i < bytes.length; i++) {
             out[i * 2] = HEX[(bytes[i] >> 4) & 0x0f];
@@ -34,11 +34,8 @@ public class Md5Util {
         return new String(out);
     }
 
-    /** Random string of len chars from [a-zA-Z0-9]; "" for len <= 0. */
+    /** Random string of len chars from [a-zA-Z0-9]. */
     public static String createRandomStr1(int len) {
-        if (len <= 0) {
-            return "";
-        }
         StringBuilder sb = new StringBuilder(len);
         for (int i = 0; i < len; i++) {
             sb.append(RANDOM_CHARS.charAt(RANDOM.nextInt(RANDOM_CHARS.length())));

@@ -1,10 +1,8 @@
 package com.game.sdk.utils;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
-import android.text.TextUtils;
 
 /**
  * Opens web pages in the device browser.
@@ -27,14 +25,6 @@ public class PageJumpUtil {
     }
 
     private static void openUrl(Activity activity, String url) {
-        if (activity == null || TextUtils.isEmpty(url)) {
-            LogUtil.e("PageJumpUtil: nothing to open, url=" + url);
-            return;
-        }
-        try {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-        } catch (ActivityNotFoundException e) {
-            LogUtil.e("PageJumpUtil: no activity for " + url + ": " + e.getMessage());
-        }
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 }

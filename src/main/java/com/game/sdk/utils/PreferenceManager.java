@@ -69,8 +69,7 @@ public class PreferenceManager {
     }
 
     private String getString(String key, String def) {
-        String value = prefs().getString(key, def);
-        return value == null ? def : value;
+        return prefs().getString(key, def);
     }
 
     private void putString(String key, String value) {

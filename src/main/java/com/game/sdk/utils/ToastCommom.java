@@ -20,11 +20,7 @@ public class ToastCommom {
      * @param type       style code of the callers (0 normal, 1 success); both show the same Toast
      */
     public static void ToastShow(Context context, String text, int durationMs, int type) {
-        if (context == null) {
-            LogUtil.e("ToastCommom: no context for \"" + text + "\"");
-            return;
-        }
-        final Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        final Context appContext = context.getApplicationContext();
         final String message = text == null ? "" : text;
         final int length = durationMs <= SHORT_MAX_MS ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG;
         Runnable show = new Runnable() {

@@ -52,9 +52,6 @@ public class KeyAes {
     public static String decode(String key, String cipherText) throws IOException {
         try {
             byte[] data = Base64.decode(cipherText.trim(), Base64.NO_WRAP);
-            if (data.length <= IV_LENGTH) {
-                throw new IOException("KeyAes.decode: text too short");
-            }
             Cipher cipher = Cipher.getInstance(TRANSFORMATION);
             cipher.init(Cipher.DECRYPT_MODE, secretKey(key), new IvParameterSpec(data, 0, IV_LENGTH));
             byte[] plain = cipher.doFinal(data, IV_LENGTH, data.length - IV_LENGTH);
