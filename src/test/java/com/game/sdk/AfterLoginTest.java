@@ -17,6 +17,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -30,9 +31,13 @@ import android.widget.TextView;
 
 import com.elnorix.third.sdk.ThirdSDK;
 import com.game.sdk.dialog.Constants;
+import com.game.sdk.api.event.GameSDKEvent;
+import com.game.sdk.api.event.RemoveEvent;
 import com.game.sdk.dialog.GameBoxBottomDialog;
+import com.game.sdk.dialog.GameHorBottomDialog;
 import com.game.sdk.dialog.LoginDialog;
 import com.game.sdk.stub.SdkStubServer;
+import com.game.sdk.utils.MaiySDKManager;
 import com.game.sdk.utils.PreferenceManager;
 import com.game.sdk.utils.WindowUtil;
 import com.game.sdk.view.RemovableView;
@@ -42,6 +47,7 @@ import com.game.sdk.view.RoundWindowSmallView;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -202,6 +208,11 @@ public class AfterLoginTest {
         assertTrue(url, url.startsWith(Constants.GAME_USER_URL + "?agent="));
         assertAccountParams(url, name);
         assertLaidOut(sheet);
+        sheet.dismiss();
+        idle(10);
+        sheet.show(activity.getFragmentManager(), "GameBoxBottomDialog");
+        idle(10);
+        assertEquals(url, shadowOf(page(sheet)).getLastLoadedUrl());
     }
 
     @Test
@@ -222,6 +233,8 @@ public class AfterLoginTest {
         assertTrue(loaded, loaded.startsWith(url + "?agent="));
         assertAccountParams(loaded, name);
         assertLaidOut(sheet);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, ((GameHorBottomDialog) sheet).ScreenOrient(activity));
+        openLink(page(sheet), "sdk://browser");
         assertFalse(RoundView.isMsg);
         idle(1000);
         assertEquals(View.VISIBLE, view(ball, "hide_letf").getVisibility());
@@ -275,6 +288,18 @@ public class AfterLoginTest {
         idle(5000);
         assertEquals("[init:true:, logout:true:]", game.results.toString());
         assertEquals("", PreferenceManager.getInstance().getAccessToken());
+    }
+
+    @Test
+    public void aRemovedLoadingCardTakesItsQueuedHandoffAlong() {
+        MaiySDKManager.getInstance().loginLoading(activity, 1);
+        EventBus.getDefault().post(new GameSDKEvent());
+        EventBus.getDefault().post(new RemoveEvent());
+        assertNull(shownDialogWith("game_account"));
+        MaiySDKManager.getInstance().loginLoading(activity, 1);
+        idle(5000);
+        assertTrue(shownDialogWith("game_account") != null);
+        EventBus.getDefault().post(new RemoveEvent());
     }
 
     @Test

@@ -206,6 +206,17 @@ public class GameCallsTest {
         assertEquals("[pay:true:]", game.results.toString());
     }
 
+    @Test
+    public void weChatParamsOpenWeChatAndClosingUnpaidReportsAFailure() {
+        installPackage("com.tencent.mm");
+        ThirdSDK.getInstance().SDKPay(activity, order("600", "order" + unique()), game);
+        WebView page = payPage();
+        openLink(page, "sdk://wxpay/?parms=prepayid%3Dwx1");
+        assertEquals("weixin://wap/pay?prepayid=wx1", shadowOf(activity).getNextStartedActivity().getDataString());
+        openLink(page, "sdk://close");
+        assertEquals("[pay:false:]", game.results.toString());
+    }
+
     // ---- job 6: exit, logout, lifecycle ----
 
     @Test

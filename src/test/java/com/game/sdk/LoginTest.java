@@ -25,6 +25,7 @@ import com.game.sdk.dialog.LoginDialog;
 import com.game.sdk.stub.SdkStubServer;
 import com.game.sdk.utils.PreferenceManager;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -41,6 +42,7 @@ public class LoginTest {
     private static SdkStubServer server;
     private Activity activity;
     private SdkTestSupport.RecordingCallback game;
+    private LoginDialog dialog;
     private View root;
 
     @BeforeClass
@@ -56,7 +58,7 @@ public class LoginTest {
         activity = SdkTestSupport.activity();
         game = new SdkTestSupport.RecordingCallback();
         ThirdSDK.getInstance().SDKLogin(activity, game, "");
-        LoginDialog dialog = SdkTestSupport.fragment(activity, "LoginDialog");
+        dialog = SdkTestSupport.fragment(activity, "LoginDialog");
         root = dialog.getView();
     }
 
@@ -151,6 +153,7 @@ public class LoginTest {
         await("loading card closed", () -> !card.isShowing());
         SdkTestSupport.idle(5000);
         assertEquals(1, game.count("login:"));
+        assertFalse(EventBus.getDefault().isRegistered(dialog));
     }
 
     @Test

@@ -61,6 +61,7 @@ public class GameBoxBottomDialog extends DialogFragment {
     public static GameBoxBottomDialog newInstance(String isPremission) {
         mWebUrl = isPremission;
         Bundle args = new Bundle();
+        args.putString("url", isPremission);
         GameBoxBottomDialog fragment = new GameBoxBottomDialog();
         fragment.setArguments(args);
         return fragment;
@@ -110,6 +111,7 @@ public class GameBoxBottomDialog extends DialogFragment {
             window.setAttributes(lp);
         }
 
+        mWebUrl = getArguments().getString("url");
         initUser(mWebUrl);
         return view;
     }
@@ -136,6 +138,7 @@ public class GameBoxBottomDialog extends DialogFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mWebView.destroy();
     }
 
     public int ScreenOrient(Activity activity) {
@@ -146,10 +149,10 @@ public class GameBoxBottomDialog extends DialogFragment {
             Display display = windowManager.getDefaultDisplay();
             int screenWidth = display.getWidth();
             int screenHeight = display.getHeight();
-            orient = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+            orient = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
             //noinspection WrongConstant
             if (screenWidth < screenHeight) {
-                orient = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+                orient = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
             }
         }
         return orient;
@@ -177,6 +180,7 @@ public class GameBoxBottomDialog extends DialogFragment {
     private void initUser(String mType) {
         LogUtil.e("initUsermType  " + mType);
         mProgressBar.setMax(100);
+        urlBuffer.delete(0, urlBuffer.length());
         if (Constants.GAME_KEFU_URL.equals(mType)) {
             urlBuffer.append(mType);
         } else {
@@ -285,6 +289,7 @@ public class GameBoxBottomDialog extends DialogFragment {
                                         intent.setAction("android.intent.action.VIEW");
                                         getActivity().startActivity(intent);
                                         mWebView.loadUrl("javascript:window.pullupapp({app: 'box9917'})");
+                                        break;
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -310,9 +315,13 @@ public class GameBoxBottomDialog extends DialogFragment {
                     Uri uri = Uri.parse(urlConection);
                     String schem = uri.getScheme();
                     String mUrl = uri.getQueryParameter("url");
-                    Uri mSechemeurl = Uri.parse(mUrl);
-                    Intent intent = new Intent(Intent.ACTION_VIEW, mSechemeurl);
-                    startActivity(intent);
+                    try {
+                        Uri mSechemeurl = Uri.parse(mUrl);
+                        Intent intent = new Intent(Intent.ACTION_VIEW, mSechemeurl);
+                        startActivity(intent);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 } else if (urlConection.startsWith("sdk://password-change")) {    // 设置用户名密码
                     Uri uri = Uri.parse(urlConection);
                     String schem = uri.getScheme();

@@ -60,6 +60,7 @@ public class GameHorBottomDialog extends DialogFragment {
 	public static GameHorBottomDialog newInstance(String isPremission) {
 		mWebUrl = isPremission;
 		Bundle args = new Bundle();
+		args.putString("url", isPremission);
 		GameHorBottomDialog fragment = new GameHorBottomDialog();
 		fragment.setArguments(args);
 		return fragment;
@@ -111,6 +112,7 @@ public class GameHorBottomDialog extends DialogFragment {
 			lays.height=(int) (height*0.5);
 			window.setAttributes(lays);
 		}
+		mWebUrl = getArguments().getString("url");
 		initUser(mWebUrl);
 		return view;
 	}
@@ -130,7 +132,7 @@ public class GameHorBottomDialog extends DialogFragment {
             int screenWidth  = display.getWidth();
             int screenHeight = display.getHeight();
             orient = screenWidth < screenHeight ?
-                    ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+                    ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
         }
         return orient;
     }
@@ -158,6 +160,7 @@ public class GameHorBottomDialog extends DialogFragment {
 	private void initUser(String mType) {
 		LogUtil.e("initUsermType  " + mType);
 		mProgressBar.setMax(100);
+		urlBuffer.delete(0, urlBuffer.length());
 		if (!Constants.GAME_KEFU_URL.equals(mType)) {
 			urlBuffer.append(mType + "?");
 			urlBuffer.append("agent=" + PreferenceManager.getInstance().getGameChannel());
@@ -193,7 +196,7 @@ public class GameHorBottomDialog extends DialogFragment {
 		mWebView.addJavascriptInterface(new JsToJava(), "aoyou");
 		mWebView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			setting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			setting.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
 		}
 		mWebView.setWebChromeClient(new WebChromeClient() {
@@ -264,6 +267,7 @@ public class GameHorBottomDialog extends DialogFragment {
 									intent.setAction("android.intent.action.VIEW");
 									getActivity().startActivity(intent);
 									mWebView.loadUrl("javascript:window.pullupapp({app: 'box9917'})");
+									break;
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
@@ -289,9 +293,13 @@ public class GameHorBottomDialog extends DialogFragment {
 					Uri uri = Uri.parse(urlConection);
 					String scheme = uri.getScheme();
 					String url = uri.getQueryParameter("url");
-					Uri localUri = Uri.parse(url);
-					Intent browserIntent=new Intent(Intent.ACTION_VIEW,localUri);
-					startActivity(browserIntent);
+					try {
+						Uri localUri = Uri.parse(url);
+						Intent browserIntent=new Intent(Intent.ACTION_VIEW,localUri);
+						startActivity(browserIntent);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 				} else if (urlConection.startsWith("sdk://password-change")) {
 					Uri uri = Uri.parse(urlConection);
 					String scheme = uri.getScheme();

@@ -170,6 +170,7 @@ public final class GameLoadingUtil {
                 LogUtil.e("活动dialog活动dialog.toString()==isRemove  " + isRemove);
                 LogUtil.e("活动dialog==00000============errorEventBus" + mContext);
                 if (mContext != null && mContext != null && !isRemove) {
+                    isRemove = true;
                     LoginSucessEvent loginSucessEvent = new LoginSucessEvent();
                     EventBus.getDefault().post(loginSucessEvent);
                     callBlack.closeLoading((Activity) mContext);

@@ -181,8 +181,8 @@ public class LoadingDialog {
     }
 
     /**
-     * This closes the dialog without clearing data. It cancels only mDelyHandler, so a handoff
-     * already queued on mClearHander still runs, but isRemove makes it do nothing.
+     * This closes the dialog without clearing data. It also drops a handoff already queued on
+     * mClearHander, so a showing within its 4000 ms does not get it.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void removeEventBus(RemoveEvent event) {
@@ -190,6 +190,7 @@ public class LoadingDialog {
         LogUtil.e("urlBuffer.onClick()==RemoveEvent  " + mContext);
         isRemove = true;
         mDelyHandler.removeCallbacksAndMessages(null);
+        mClearHander.removeCallbacksAndMessages(null);
         cancelDialogForLoading();
 
     }
@@ -197,8 +198,8 @@ public class LoadingDialog {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void gameSDKEvent(GameSDKEvent event) {
         // The handoff waits 4000 ms. Any cancel path within that time sets isRemove or clears
-        // mClearHander and stops it. Each event queues another runnable, and after the first one
-        // closes the dialog the others still post LoginSucessEvent and call closeLoading again.
+        // mClearHander and stops it. Each event queues another runnable; the first one that hands
+        // the login on sets isRemove, so the others do nothing until the next showing.
         mClearHander.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -208,6 +209,7 @@ public class LoadingDialog {
                 // mContext is null until the first showing, so an event that comes before the
                 // dialog is ever shown does nothing.
                 if (callBlack != null && mContext != null && !isRemove) {
+                    isRemove = true;
                     LoginSucessEvent loginSucessEvent = new LoginSucessEvent();
                     EventBus.getDefault().post(loginSucessEvent);
                     LogUtil.e("活动Test001=========222222222");

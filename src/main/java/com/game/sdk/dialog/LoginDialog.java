@@ -531,6 +531,7 @@ public class LoginDialog extends DialogFragment implements UserInfoManager.Actio
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     ActionCallBlack callBlack;
@@ -969,6 +970,7 @@ public class LoginDialog extends DialogFragment implements UserInfoManager.Actio
                                     intent.setAction("android.intent.action.VIEW");
                                     getActivity().startActivity(intent);
                                     mWebView.loadUrl("javascript:window.pullupapp({app: 'box9917'})");
+                                    break;
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }

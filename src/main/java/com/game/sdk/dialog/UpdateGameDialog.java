@@ -34,11 +34,13 @@ public class UpdateGameDialog extends DialogFragment implements View.OnClickList
     }
 
     /**
-     * Every instance shares updateBean; the latest call replaces it for every dialog still open.
+     * updateBean goes into the arguments too, so a dialog restored after the process was killed
+     * shows its own update.
      */
     public static UpdateGameDialog newInstance(GameUpdateBean updateBean) {
         gameUpdateBean = updateBean;
         Bundle args = new Bundle();
+        args.putSerializable("update", updateBean);
         UpdateGameDialog fragment = new UpdateGameDialog();
         fragment.setArguments(args);
         return fragment;
@@ -80,6 +82,7 @@ public class UpdateGameDialog extends DialogFragment implements View.OnClickList
         text_skip = view.findViewById(text_skipId);
         rel_update = view.findViewById(rel_updateId);
         text_content = view.findViewById(text_contentId);
+        gameUpdateBean = (GameUpdateBean) getArguments().getSerializable("update");
         text_content.setText(gameUpdateBean.getData().getContent());
         // When force_update is 1, skip is hidden, and with setCancelable(false) the only way out
         // is the update button.

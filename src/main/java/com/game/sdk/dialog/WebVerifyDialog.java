@@ -36,12 +36,13 @@ public class WebVerifyDialog extends DialogFragment {
     private boolean isSelectedStars = false;
 
     /**
-     * The URL is held in a static field rather than the Bundle, so every instance shares the
-     * latest URL, and it is lost if the process is restored.
+     * The URL goes into the Bundle too, so each instance loads its own page, also when it is
+     * restored after the process was killed.
      */
     public static WebVerifyDialog newInstance(String payUrl) {
         mGamePayBean = payUrl;
         Bundle args = new Bundle();
+        args.putString("url", payUrl);
         WebVerifyDialog fragment = new WebVerifyDialog();
         fragment.setArguments(args);
         return fragment;
@@ -75,6 +76,7 @@ public class WebVerifyDialog extends DialogFragment {
         mWebView = view.findViewById(pay_webview);
         dialogPay = view.findViewById(dialog_pay);
         setCancelable(false);
+        mGamePayBean = getArguments().getString("url");
         initPay();
         return view;
     }
@@ -111,10 +113,9 @@ public class WebVerifyDialog extends DialogFragment {
         LogUtil.e("GameSDK_Log.toString()==urlConection  " + mGamePayBean);
 
         mWebView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
-        //允许加载混合的http/https内容
+        // An https page loads no http resources.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // 0 is MIXED_CONTENT_ALWAYS_ALLOW, so an https page may load http resources.
-            setting.setMixedContentMode(0);
+            setting.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         mWebView.setWebChromeClient(new WebChromeClient() {

@@ -1,9 +1,11 @@
 package com.game.sdk.api.bean;
 
+import java.io.Serializable;
+
 /**
  * Response of GET game/detectionUpdate.
  */
-public class GameUpdateBean {
+public class GameUpdateBean implements Serializable {
 
     private DataBean data;
 
@@ -14,7 +16,7 @@ public class GameUpdateBean {
     /**
      * Update info; url is the download address.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private int status;
         private String content;

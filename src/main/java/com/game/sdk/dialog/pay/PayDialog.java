@@ -73,11 +73,15 @@ public class PayDialog extends DialogFragment {
     StringBuffer urlBuffer = new StringBuffer();
     StringBuffer signBuffer = new StringBuffer();
     ActionCallBlack callBlack;
+    private boolean payStateTold;
+    /** The page now loaded; JsToJava opens apps and links for the pay page's own host only. */
+    private volatile String pageUrl;
     private static final int RQF_PAY = 1000;
 
     public static PayDialog newInstance(GamePayBean isPremission) {
         mGamePayBean = isPremission;
         Bundle args = new Bundle();
+        args.putSerializable("pay", isPremission);
         PayDialog fragment = new PayDialog();
         fragment.setArguments(args);
         return fragment;
@@ -110,6 +114,7 @@ public class PayDialog extends DialogFragment {
             EventBus.getDefault().register(this);
         }
         setCancelable(false);
+        mGamePayBean = (GamePayBean) getArguments().getSerializable("pay");
         initPay(); // 初始化支付
         return view;
 
@@ -119,6 +124,7 @@ public class PayDialog extends DialogFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     public void setActionCallBlack(ActionCallBlack actionCallBlack) {
@@ -130,6 +136,8 @@ public class PayDialog extends DialogFragment {
             long dateString = System.currentTimeMillis();
             String randomName = Md5Util.createRandomStr1(12);
             Constants.LOGINTYPE = 4;
+            signBuffer.delete(0, signBuffer.length());
+            urlBuffer.delete(0, urlBuffer.length());
             signBuffer.append("agent=" + PreferenceManager.getInstance().getGameChannel());
             signBuffer.append("&amount=" + mGamePayBean.getAmount());
             signBuffer.append("&appid=" + mGamePayBean.getAppId());
@@ -189,7 +197,7 @@ public class PayDialog extends DialogFragment {
             // 滚动条覆盖显示在内容边缘
             mWebView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
             mWebView.setWebChromeClient(new WebChromeClient() {
 
@@ -266,7 +274,7 @@ public class PayDialog extends DialogFragment {
                         view.loadUrl(urlConection);
                     }
                     return true;
-                } else if (urlConection.startsWith("weixin://") || urlConection.startsWith("sdk://wxpay/")) {
+                } else if (urlConection.startsWith("weixin://") || (urlConection.startsWith("sdk://wxpay/") && !urlConection.startsWith("sdk://wxpay/?parms"))) {
                     Log.d("TAG", urlConection);
                     if (MessageSdkHelper.isRunningOnCloud()) {
                         MessageSdkHelper.paymentInterception(urlConection, true);
@@ -293,7 +301,7 @@ public class PayDialog extends DialogFragment {
                             Uri uri = Uri.parse(urlConection);
                             uri.getScheme();
                             String parms = uri.getQueryParameter("parms");
-                            startPayActivity( "weixin:\\/\\/wap\\/pay?" + parms);
+                            startPayActivity( "weixin://wap/pay?" + parms);
                             mWebView.loadUrl("javascript:window.pullupapp({app: 'wxpay'})");
                         } else {
                             ToastCommom.ToastShow(getActivity(), "请先安装微信客户端", 2000, 0);
@@ -301,12 +309,16 @@ public class PayDialog extends DialogFragment {
                     }
                     return true;
                 } else if (urlConection.startsWith("sdk://close")) {
-                    PaymentCallbackInfo paymentCallbackInfo = new PaymentCallbackInfo();
-                    paymentCallbackInfo.setMoney(mGamePayBean.getAmount());
-                    paymentCallbackInfo.setMsg(mGamePayBean.getOrderId());
-                    callBlack.paySucess(paymentCallbackInfo);
+                    // Closed before the page told a state: the order was not paid.
+                    if (callBlack != null && !payStateTold) {
+                        PaymentErrorMsg paymentErrorMsg = new PaymentErrorMsg();
+                        paymentErrorMsg.setMoney(mGamePayBean.getAmount());
+                        paymentErrorMsg.setMsg(mGamePayBean.getOrderId());
+                        callBlack.payFail(paymentErrorMsg);
+                    }
                     dismiss();
                 } else if (urlConection.startsWith("sdk://pay-state")) {
+                    payStateTold = true;
                     Uri uri = Uri.parse(urlConection);
                     uri.getScheme();
                     String orderId = uri.getQueryParameter("orderId");
@@ -344,10 +356,14 @@ public class PayDialog extends DialogFragment {
                     Uri uri = Uri.parse(urlConection);
                     uri.getScheme();
                     String url = uri.getQueryParameter("url");
-                    Uri uri01 = Uri.parse(url);
-                    //Android终端,拉用系统浏览器
-                    Intent it = new Intent(Intent.ACTION_VIEW, uri01);
-                    startActivity(it);
+                    try {
+                        Uri uri01 = Uri.parse(url);
+                        //Android终端,拉用系统浏览器
+                        Intent it = new Intent(Intent.ACTION_VIEW, uri01);
+                        startActivity(it);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 } else if (urlConection.contains("box9917://")) {
                     LogUtil.e("urlConection+  " + urlConection);
                     mWebView.loadUrl("javascript:window.pullupapp({app: 'box9917'})");
@@ -383,6 +399,7 @@ public class PayDialog extends DialogFragment {
                                     intent.setAction(Intent.ACTION_VIEW);
                                     getActivity().startActivity(intent);
                                     mWebView.loadUrl("javascript:window.pullupapp({app: 'box9917'})");
+                                    break;
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -432,6 +449,7 @@ public class PayDialog extends DialogFragment {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                pageUrl = url;
             }
 
             @Override
@@ -528,6 +546,10 @@ public class PayDialog extends DialogFragment {
 
     public class JsToJava {
 
+        private boolean fromPayPage() {
+            return pageUrl != null && TextUtils.equals(Uri.parse(pageUrl).getHost(), Uri.parse(Constants.GAME_PAY_URL).getHost());
+        }
+
         @JavascriptInterface
         public void showToast(String result) {
             ToastCommom.ToastShow(getActivity(), result, 2000, 0);
@@ -561,6 +583,9 @@ public class PayDialog extends DialogFragment {
 
         @JavascriptInterface
         public void openUrl(String URL) {
+            if (!fromPayPage()) {
+                return;
+            }
             Intent i = new Intent();
             i.setAction(Intent.ACTION_VIEW);
             Uri content_url = Uri.parse(URL);
@@ -583,6 +608,9 @@ public class PayDialog extends DialogFragment {
 
         @JavascriptInterface
         public void openApp(String packagename, String url) {
+            if (!fromPayPage()) {
+                return;
+            }
             Intent intent = getActivity().getPackageManager().getLaunchIntentForPackage(packagename);
             if (intent != null) {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -594,6 +622,9 @@ public class PayDialog extends DialogFragment {
 
         @JavascriptInterface
         public void openAppView(String packagename, String bunderId, String detailView, String id) {
+            if (!fromPayPage()) {
+                return;
+            }
             Intent intent = new Intent(Intent.ACTION_MAIN);
             try {
                 ComponentName componentName = new ComponentName(packagename, detailView);

@@ -1,9 +1,11 @@
 package com.game.sdk.dialog.pay.bean;
 
+import java.io.Serializable;
+
 /**
  * Order opened by PayDialog.
  */
-public class GamePayBean {
+public class GamePayBean implements Serializable {
 
     private String amount;
     private String appId;
