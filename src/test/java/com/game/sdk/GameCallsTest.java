@@ -217,6 +217,23 @@ public class GameCallsTest {
         assertEquals("[pay:false:]", game.results.toString());
     }
 
+    @Test
+    public void payWithoutExtraDataOpensThePayPage() {
+        HashMap<String, Object> order = order("600", "order" + unique());
+        order.remove("3rdext");
+        ThirdSDK.getInstance().SDKPay(activity, order, game);
+        assertEquals("6.00", Uri.parse(shadowOf(payPage()).getLastLoadedUrl()).getQueryParameter("amount"));
+    }
+
+    @Test
+    @Config(application = com.quavedor.third.sdk.QiSuApplication.class)
+    public void quavedorPayWithoutExtraDataOpensThePayPage() {
+        HashMap<String, Object> order = order("600", "order" + unique());
+        order.remove("3rdext");
+        com.quavedor.third.sdk.ThirdSDK.getInstance().SDKPay(activity, order, game);
+        assertEquals("6.00", Uri.parse(shadowOf(payPage()).getLastLoadedUrl()).getQueryParameter("amount"));
+    }
+
     // ---- job 6: exit, logout, lifecycle ----
 
     @Test
@@ -279,6 +296,22 @@ public class GameCallsTest {
         assertEquals("newer_alt", files._getShareJsonBean().getXh_name());
     }
 
+    @Test
+    public void anAltLoginUpdatesThisGamesSavedAccountInsteadOfAddingOne() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        GameFileUtils files = GameFileUtils.newInstance(activity);
+        files.saveServerInfo(account(activity.getPackageName(), "earlier_alt", System.currentTimeMillis()));
+        String name = logIn();
+        int mine = 0;
+        for (SaveAccountBean saved : files._getJsonString()) {
+            if (activity.getPackageName().equals(saved.getPackage_name())) {
+                mine++;
+                assertEquals(name + "_1", saved.getXh_name());
+            }
+        }
+        assertEquals(1, mine);
+    }
+
     // ---- job 25: UserInfoManager's other calls ----
 
     @Test
@@ -312,6 +345,14 @@ public class GameCallsTest {
         } finally {
             server.isChange = 0;
         }
+    }
+
+    @Test
+    public void requestsStillRunAfterStop() {
+        UserInfoManager.getInstance().stop();
+        String spm = "spm" + unique();
+        UserInfoManager.getInstance().spm(spm);
+        await("spm", () -> server.spms().contains(spm));
     }
 
     @Test

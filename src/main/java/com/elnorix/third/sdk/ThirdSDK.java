@@ -254,8 +254,8 @@ public class ThirdSDK extends BaseSDK {
         String product_id = "";
 
         try {
-            // Malformed or missing "3rdext" only logs; product_id then stays "".
-            JSONObject root = new JSONObject(trdext);
+            // Malformed "3rdext" only logs; product_id then stays "", as it does when it is missing.
+            JSONObject root = new JSONObject(trdext == null ? "{}" : trdext);
             product_id = root.optString("product_id");
         } catch (JSONException e) {
             e.printStackTrace();

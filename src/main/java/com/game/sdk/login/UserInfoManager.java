@@ -258,6 +258,7 @@ public class UserInfoManager {
                     @Override
                     protected void handleException(Throwable throwable) {
                         LogUtil.d(TAG + "-== throwable   " + throwable.getMessage());
+                        ToastCommom.ToastShow(MaiySDKManager.getInstance().mApplication, throwable.getMessage(), 2000, 0);
                     }
                 }));
     }
@@ -711,11 +712,11 @@ public class UserInfoManager {
                         String packageName = context.getPackageName();
                         saveXhBean.setPackage_name(packageName);
                         saveXhBean.setUpdateDate(System.currentTimeMillis());
-                        GameFileUtils.newInstance(context).saveServerInfo(saveXhBean);
 
                         String code = new JSONObject(mBaseRes).getString("code");
                         LogUtil.d(TAG + "-== code   " + code);
                         if (code.equals("0")) {
+                            GameFileUtils.newInstance(context).saveServerInfo(saveXhBean);
                             LogUtil.e("query11111-== getSdkAppInfo   登录成功");
                             XhSucessBean xhSucessBean = JSONUtils.fromJson(mBaseRes, XhSucessBean.class);
                             PreferenceManager.getInstance().setGameAppSign(xhSucessBean.getData().getSign());
@@ -729,7 +730,7 @@ public class UserInfoManager {
                             getActivityStatus();
                         } else {
                             if (!code.equals("0") && !code.equals("-10")) {
-                                ToastCommom.ToastShow(MaiySDKManager.getInstance().mApplication, code, 2000, 0);
+                                ToastCommom.ToastShow(MaiySDKManager.getInstance().mApplication, new JSONObject(mBaseRes).optString("msg", code), 2000, 0);
                             }
                             EventBus.getDefault().post(new AccountErrorEvent());
                         }
@@ -779,7 +780,7 @@ public class UserInfoManager {
 
     // 停止所有请求
     public void stop() {
-        compositeDisposable.dispose();
+        compositeDisposable.clear();
     }
 
     public void setActionCallBlack(ActionCallBlack mActionCallBack) {
@@ -887,11 +888,11 @@ public class UserInfoManager {
                         saveXhBean.setUpdateDate(System.currentTimeMillis());
                         saveXhBean.setAutoXh(PreferenceManager.getInstance().getXhAuto());
                         LogUtil.e("query11111 getGameLoginStatus:   00000 ===newInstance.newI  ");
-                        GameFileUtils.newInstance(context).saveServerInfo(saveXhBean);
 
                         String code = new JSONObject(mBaseRes).getString("code");
                         LogUtil.d(TAG + "-== code   " + code);
                         if (code.equals("0")) {
+                            GameFileUtils.newInstance(context).saveServerInfo(saveXhBean);
                             LogUtil.e("query11111-== getSdkAppInfo   登录成功");
                             XhSucessBean xhSucessBean = JSONUtils.fromJson(mBaseRes, XhSucessBean.class);
                             PreferenceManager.getInstance().setGameAppSign(xhSucessBean.getData().getSign());
@@ -907,7 +908,7 @@ public class UserInfoManager {
                             }
                         } else {
                             if (!code.equals("0") && !code.equals("-10")) {
-                                ToastCommom.ToastShow(MaiySDKManager.getInstance().mApplication, code, 2000, 0);
+                                ToastCommom.ToastShow(MaiySDKManager.getInstance().mApplication, new JSONObject(mBaseRes).optString("msg", code), 2000, 0);
                             }
                             EventBus.getDefault().post(new AccountErrorEvent());
                         }

@@ -265,9 +265,8 @@ public class ThirdSDK extends BaseSDK {
 
         String product_id ="" ;
         try {
-            // A null or malformed "3rdext" is caught here and leaves product_id as "". A null
-            // value throws NullPointerException, which this catch does not handle.
-            JSONObject mJsonObjext = new JSONObject(trdext);
+            // A missing or malformed "3rdext" leaves product_id as "".
+            JSONObject mJsonObjext = new JSONObject(trdext == null ? "{}" : trdext);
             product_id = mJsonObjext.optString("product_id");
 
         } catch (JSONException e) {

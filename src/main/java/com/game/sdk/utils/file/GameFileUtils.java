@@ -76,12 +76,15 @@ public class GameFileUtils {
 
 		List<SaveAccountBean> saveAccountBeanList = _getJsonString();
 		if (saveAccountBeanList != null) {
+			boolean saved = false;
 			for (SaveAccountBean saveAccountBean : saveAccountBeanList) {
 				if (saveAccountBean.getPackage_name().equals(saveXhBean.getPackage_name())) {
 					saveAccountBean.setPhone(PreferenceManager.getInstance().getUserName());
 					saveAccountBean.setXh_name(PreferenceManager.getInstance().getXHUserName());
 					saveAccountBean.setUsername(PreferenceManager.getInstance().getUserName());
 					saveAccountBean.setToken(PreferenceManager.getInstance().getAccessToken());
+					saveAccountBean.setPassword(saveXhBean.getPassword());
+					saveAccountBean.setAutoXh(saveXhBean.isAutoXh());
 					if (PreferenceManager.getInstance().getAuthentication().equals("0")){
 						saveAccountBean.setIsAuth(0);
 					}else{
@@ -91,9 +94,12 @@ public class GameFileUtils {
 					String packageName = mContext.getPackageName();
 					saveAccountBean.setPackage_name(packageName);
 					saveAccountBean.setUpdateDate(System.currentTimeMillis());
+					saved = true;
 				}
 			}
-			saveAccountBeanList.add(saveXhBean);
+			if (!saved) {
+				saveAccountBeanList.add(saveXhBean);
+			}
 		}
 
 		String strJson = GsonUtil.get().toJson(saveAccountBeanList);
