@@ -114,19 +114,22 @@ public class AfterLoginTest {
                 server.lastSign(), server.lastLoginTime(), server.lastUsername());
     }
 
+    /** The floating ball's window, or null while none is added. */
+    private static RoundWindowSmallView shownBall() {
+        RoundWindowSmallView found = null;
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            if (windows.getRootView(name) instanceof RoundWindowSmallView) {
+                found = (RoundWindowSmallView) windows.getRootView(name);
+            }
+        }
+        return found;
+    }
+
     /** The floating ball, once its window is added. */
     private static RoundWindowSmallView ball() {
-        RoundWindowSmallView[] found = new RoundWindowSmallView[1];
-        await("floating ball", () -> {
-            WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
-            for (String name : windows.getViewRootNames()) {
-                if (windows.getRootView(name) instanceof RoundWindowSmallView) {
-                    found[0] = (RoundWindowSmallView) windows.getRootView(name);
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
+        await("floating ball", () -> shownBall() != null);
+        return shownBall();
     }
 
     private static void touch(View view, int action, float rawX, float rawY) {
@@ -213,6 +216,35 @@ public class AfterLoginTest {
         sheet.show(activity.getFragmentManager(), "GameBoxBottomDialog");
         idle(10);
         assertEquals(url, shadowOf(page(sheet)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void floatingBallSettlesAtTheSideOfItsLastReleaseNearTheEdgeAndMidSnap() {
+        logIn(newPlayer());
+        RoundWindowSmallView ball = ball();
+        WindowManager.LayoutParams params = (WindowManager.LayoutParams) ball.getLayoutParams();
+        int width = activity.getResources().getDisplayMetrics().widthPixels;
+        touch(ball, MotionEvent.ACTION_DOWN, 0, 300);
+        touch(ball, MotionEvent.ACTION_MOVE, -width, 300);
+        drag(ball, 0, 5, 300); // released 5 px from the left edge
+        await("snap to the left edge", () -> params.x == 0);
+
+        drag(ball, 0, width / 2 + 10, 300);
+        drag(ball, width / 2 + 10, width / 2 - 90, 300); // released again before that snap ends
+        await("snap back to the left edge", () -> params.x == 0);
+        assertTrue(RoundView.isNearLeft);
+    }
+
+    @Test
+    public void floatingBallClosedOrHiddenBeforeItsWindowIsAddedStaysAwayUntilShownAgain() {
+        logIn(newPlayer());
+        RoundView.getInstance().closeRoundView(activity);
+        RoundView.getInstance().showRoundView(activity);
+        RoundView.getInstance().hideRoundView(activity);
+        idle(1000);
+        assertNull(shownBall());
+        RoundView.getInstance().showRoundView(activity);
+        assertEquals(View.VISIBLE, ball().getVisibility());
     }
 
     @Test
@@ -453,5 +485,24 @@ public class AfterLoginTest {
         tap(badge, ((View) badge.getParent()).getWidth() / 2f, 200);
         assertEquals("[activity:" + url + "]", calls.toString());
         assertEquals(View.INVISIBLE, message.getVisibility());
+    }
+
+    @Test
+    public void removableViewTakenOffItsScreenGetsNoMessageUntilPutBack() {
+        RemovableView gone = badge(new CopyOnWriteArrayList<>());
+        RemovableView back = badge(new CopyOnWriteArrayList<>()); // replaces the first one's screen
+        ViewGroup parent = (ViewGroup) back.getParent();
+        parent.removeView(back);
+        parent.addView(back);
+        server.setSuspension("限时活动", server.baseUrl() + "h5/activity?id=7");
+        logIn(newPlayer());
+        assertEquals(View.VISIBLE, view(back, "text_activity").getVisibility());
+        assertEquals(View.GONE, view(gone, "text_activity").getVisibility());
+    }
+
+    @Test
+    public void removableViewReportsPortraitForAnUnlockedPortraitScreen() {
+        RemovableView badge = badge(new CopyOnWriteArrayList<>());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, badge.ScreenOrient(activity));
     }
 }

@@ -118,7 +118,7 @@ public class RemovableView extends FrameLayout {
     private void init() {
 
         // Guard against double registration, which EventBus rejects with an exception.
-        // Registration is never undone in this class, so the bus keeps a reference to the view.
+        // The view leaves the bus when it is detached and joins it again when it is reattached.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -345,12 +345,15 @@ public class RemovableView extends FrameLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -490,7 +493,7 @@ public class RemovableView extends FrameLayout {
                         } else {
                             LogUtil.e("image_float ===44444444  ");
                             // The activity dialog opens only once per event, because isActivity is
-                            // cleared here and this class never sets it true again.
+                            // cleared here and set true again when the next event arrives.
                             if (mEvent != null && isActivity) {
                                 LogUtil.e("image_float ===222222222  ");
                                 isActivity = false;
@@ -566,6 +569,7 @@ public class RemovableView extends FrameLayout {
         text_activity.setVisibility(VISIBLE);
         text_left.setVisibility(VISIBLE);
         mEvent = suspensionEvent;
+        isActivity = true;
         text_activity.setText(suspensionEvent.getMsg());
         text_left.setText(suspensionEvent.getMsg());
     }
@@ -620,7 +624,7 @@ public class RemovableView extends FrameLayout {
             Display  dDisplay = windowManager.getDefaultDisplay();
             int width = dDisplay.getWidth();
             int height = dDisplay.getHeight();
-            orientation = (width < height ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            orientation = (width > height ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         return  orientation;
     }

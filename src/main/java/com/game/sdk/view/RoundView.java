@@ -42,6 +42,7 @@ public class RoundView {
 
     private static RoundView sFloatingLayer = null;
     private String TAG = "RoundView";
+    private Handler handler;
 
     /**
      * Double-checked lazy init. sFloatingLayer is not volatile, so the Java memory model does not
@@ -89,6 +90,9 @@ public class RoundView {
     public void hideRoundView(Context context) {
         if (isShow) {
             isShow = false;
+            if (handler != null) {
+                handler.removeCallbacksAndMessages(null);
+            }
             if (winStatus == WIN_SMALL) {
                 // 隐藏小浮窗
                 if (smallWindow != null) {
@@ -104,6 +108,9 @@ public class RoundView {
         isShow = false;
         isMsg = false;
         winStatus = WIN_NONE;
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         removeSmallWindow(context);
     }
 
@@ -136,8 +143,8 @@ public class RoundView {
     public void showSmallwin(final Context context) {
         Log.d(TAG, "showRoundView showSmallwin " + PreferenceManager.getInstance().getGameLoginStatus());
         // Handler() binds to the calling thread's looper, so this must be called from a thread
-        // that has one, normally the main thread.
-        Handler handler = new Handler();
+        // that has one, normally the main thread. hideRoundView and closeRoundView cancel the task.
+        handler = new Handler();
         handler.postDelayed(new Runnable() {
             public void run() {
                 createSmallWindow(context);

@@ -150,6 +150,10 @@ public class RoundWindowSmallView extends LinearLayout {
                         // Cancels a pending collapse so the view stays expanded while it is being
                         // touched.
                         handler.removeMessages(1);
+                        // Stops a snap still running, so the drag and the next release own mParams.
+                        if (mAnimationTimer != null) {
+                            mAnimationTimer.cancel();
+                        }
                         mPrevX = event.getRawX();
                         mPrevY = event.getRawY();
                         startIcon();
@@ -219,8 +223,8 @@ public class RoundWindowSmallView extends LinearLayout {
                                 MaiySDKManager.getInstance().openUserInfo((Activity) context);
                             }
                         }
-                        // A new timer starts on every release. Earlier timers are only cancelled
-                        // by their own task when it reaches its destination.
+                        // A new timer starts on every release. An earlier one was cancelled at the
+                        // touch-down, or by its own task when it reached its destination.
                         mAnimationTimer = new Timer();
                         mAnimationTask = new AnimationTimerTask();
                         mAnimationTimer.schedule(mAnimationTask, 0, mAnimationPeriodTime);
@@ -490,8 +494,7 @@ public class RoundWindowSmallView extends LinearLayout {
             } else {
                 RoundView.isNearLeft = true;
                 mDestX = 0;
-                // When x is below 10 the step is 0. The run method still ends, because a distance
-                // of 0 is within a step of 0 only once x equals 0.
+                // When x is below 10 the step is 0, and the run method lands on 0 at once.
                 mStepX = - (mParams.x / 10);
             }
         }
@@ -500,8 +503,8 @@ public class RoundWindowSmallView extends LinearLayout {
         public void run() {
 
             // Lands exactly on the destination when the remaining distance is no more than one
-            // step, so the equality check below can end the task.
-            if (Math.abs(mDestX - mParams.x) <= Math.abs(mStepX)) {
+            // step, or the step is 0, so the equality check below can end the task.
+            if (mStepX == 0 || Math.abs(mDestX - mParams.x) <= Math.abs(mStepX)) {
                 mParams.x = mDestX;
             } else {
                 // This runs on the timer thread, and mParams is only changed here. No layout
