@@ -157,7 +157,7 @@ public class GameCallsTest {
     public void roleJsonMissingAKeyIsSkipped() throws Exception {
         String name = logIn();
         JSONObject role = role("role" + unique());
-        role.remove("createTime");
+        role.remove("roleName");
         ThirdSDK.getInstance().SDKUploadInfo(activity, game, role.toString());
         settle();
         assertNull(server.role(name));

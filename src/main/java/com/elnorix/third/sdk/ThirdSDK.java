@@ -299,16 +299,17 @@ public class ThirdSDK extends BaseSDK {
         super.SDKUploadInfo(ac, sdkCallback, dataStr);
         try {
             JSONObject mJsonObj = new JSONObject(dataStr);
-            // getString throws JSONException for any missing key, and the role is then not
-            // reported; optString fields below default to "1".
+            // getString throws JSONException for a missing key that is sent, and the role is then
+            // not reported; vipLevel and createTime may be left out, and the optString fields
+            // below default to "1".
             String uname = (String) mJsonObj.getString("serverName");
             String uid = (String) mJsonObj.getString("roleId");
             String roleName = (String) mJsonObj.getString("roleName");
             String roleLevel = (String) mJsonObj.getString("roleLevel");
             String serverName = (String) mJsonObj.getString("serverName");
             String serverId = (String) mJsonObj.getString("serverId");
-            String gameNo = (String) mJsonObj.getString("vipLevel");
-            String createTime = (String) mJsonObj.getString("createTime");
+            String gameNo = (String) mJsonObj.optString("vipLevel");
+            String createTime = (String) mJsonObj.optString("createTime");
 
             String email = (String) mJsonObj.optString("hasGold", "1");
             String phone = (String) mJsonObj.optString("sword", "1");

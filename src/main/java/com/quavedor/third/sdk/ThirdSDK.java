@@ -312,16 +312,17 @@ public class ThirdSDK extends BaseSDK {
         //游戏角色信息
         try {
             JSONObject mJsonObj = new JSONObject(msg);
-            // mServerID is read from "serverName", not "serverId". getString throws on any missing
-            // key, and the catch then skips the role report entirely.
+            // mServerID is read from "serverName", not "serverId". A missing key that is sent
+            // makes getString throw and the catch skip the role report; vipLevel and createTime
+            // may be left out.
             String mServerID = mJsonObj.getString("serverName");
             String mRoleID = mJsonObj.getString("roleId");
             String mRoleName = mJsonObj.getString("roleName");
             String mRoleLevel = mJsonObj.getString("roleLevel");
             String mServerName = mJsonObj.getString("serverName");
             String serverId = mJsonObj.getString("serverId");
-            String mVipLevel = mJsonObj.getString("vipLevel");
-            String mRoleCTime = mJsonObj.getString("createTime");
+            String mVipLevel = mJsonObj.optString("vipLevel");
+            String mRoleCTime = mJsonObj.optString("createTime");
             String has_gold = mJsonObj.optString("hasGold", "1");
             String sword = mJsonObj.optString("sword", "1");
             String sdk_key = mJsonObj.optString("type", "1");

@@ -100,6 +100,9 @@ public class GameFileUtils {
 			if (!saved) {
 				saveAccountBeanList.add(saveXhBean);
 			}
+		} else {
+			// The stored file could not be read; writing now would drop the accounts in it.
+			return;
 		}
 
 		String strJson = GsonUtil.get().toJson(saveAccountBeanList);
@@ -128,7 +131,7 @@ public class GameFileUtils {
 
 
 	/**
-	 * 读取已存储的账号信息
+	 * 读取已存储的账号信息; null when the file is there but can't be read
 	 */
 
 	public List<SaveAccountBean> _getJsonString() {
@@ -161,9 +164,10 @@ public class GameFileUtils {
 		} catch (FileNotFoundException e) {
 
 			e.printStackTrace();
-
+			return null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		}
 		return saveAccountBean;
 	}
