@@ -268,10 +268,10 @@ public class ThirdSDK extends BaseSDK {
         DecimalFormat df = new DecimalFormat("0.00");// 格式化小数，不足的补0
         // Cents to yuan with two decimals: "648" gives 6.48, "600" gives "6.00".
         double priceInput = Float.parseFloat(pay_money) / 100.0;
-        String distance = df.format(priceInput);
+        String price = df.format(priceInput);
         // Only role, amount, server, product name, description and order number are passed; uid,
         // names and product_id are unused.
-        BTSDKManager.getInstance().showPay(ac, role_id, distance, server_id, product_name, order_desc, order_no, new BTSDKManager.OnPaymentListener() {
+        BTSDKManager.getInstance().showPay(ac, role_id, price, server_id, product_name, order_desc, order_no, new BTSDKManager.OnPaymentListener() {
             @Override
             public void paymentSuccess(PaymentCallbackInfo paymentCallbackInfo) {
                 getSdkCallback().onPayFinishCallback(true, "");
@@ -302,18 +302,18 @@ public class ThirdSDK extends BaseSDK {
             // getString throws JSONException for a missing key that is sent, and the role is then
             // not reported; vipLevel and createTime may be left out, and the optString fields
             // below default to "1".
-            String uname = (String) mJsonObj.getString("serverName");
-            String uid = (String) mJsonObj.getString("roleId");
-            String roleName = (String) mJsonObj.getString("roleName");
-            String roleLevel = (String) mJsonObj.getString("roleLevel");
-            String serverName = (String) mJsonObj.getString("serverName");
-            String serverId = (String) mJsonObj.getString("serverId");
-            String gameNo = (String) mJsonObj.optString("vipLevel");
-            String createTime = (String) mJsonObj.optString("createTime");
+            String uname = mJsonObj.getString("serverName");
+            String roleId = mJsonObj.getString("roleId");
+            String roleName = mJsonObj.getString("roleName");
+            String roleLevel = mJsonObj.getString("roleLevel");
+            String serverName = mJsonObj.getString("serverName");
+            String serverId = mJsonObj.getString("serverId");
+            String vipLevel = mJsonObj.optString("vipLevel");
+            String createTime = mJsonObj.optString("createTime");
 
-            String email = (String) mJsonObj.optString("hasGold", "1");
-            String phone = (String) mJsonObj.optString("sword", "1");
-            String type = (String) mJsonObj.optString("type", "1");
+            String hasGold = mJsonObj.optString("hasGold", "1");
+            String sword = mJsonObj.optString("sword", "1");
+            String type = mJsonObj.optString("type", "1");
             // type须为整数，否则抛出NumberFormatException
             Integer.valueOf(type);
             // 这里推送sdk数据
@@ -321,7 +321,7 @@ public class ThirdSDK extends BaseSDK {
             String appid = Utils.getParamCnfValuebyKey(ac,"elnorix_param.cnf","APPID");
             // serverId fills both server slots, in the same order of arguments as the placeholder
             // call in QiSuApplication.
-            MaiySDKManager.getInstance().setRoleDate(ac, uid, roleName,gameid, serverId, appid, roleLevel, serverId, serverName, "", "");
+            MaiySDKManager.getInstance().setRoleDate(ac, roleId, roleName,gameid, serverId, appid, roleLevel, serverId, serverName, "", "");
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -58,8 +58,8 @@ public class ThirdSDK extends BaseSDK {
     private String isU3dGame ;
 
     @Override
-    public void SDKInit(final Activity ac, SdkCallback sdkCallback, Object obj) {
-        super.SDKInit(ac, sdkCallback, obj);
+    public void SDKInit(final Activity ac, SdkCallback sdkCallback, Object extraData) {
+        super.SDKInit(ac, sdkCallback, extraData);
         act = ac;
         code = Utils.getParamCnfValuebyKey(ac, "quavedor_param.cnf", "PRODUCT_CODE");
         key = Utils.getParamCnfValuebyKey(ac, "quavedor_param.cnf", "PRODUCT_KEY");
@@ -69,15 +69,15 @@ public class ThirdSDK extends BaseSDK {
         MaiySDKManager.getInstance().setSDKListener(new GameSDKListener() {
 
             @Override
-            public void onWebSocketHeart(String webSocketMessageBean) {
+            public void onWebSocketHeart(String msg) {
                 // Shows the SDK's notice for the received message, then clears the stored SDK data
                 // through the application context.
-                DialogUtils.getInstance().openRaiseDialog(ac, webSocketMessageBean);
+                DialogUtils.getInstance().openRaiseDialog(ac, msg);
                 DataUtil.clearData(SDKApplication.getAppContext());
             }
 
             @Override
-            public void onSwitchAccount(boolean gameSwitchEvent) {
+            public void onSwitchAccount(boolean isLogin) {
                 LogUtil.e("query11111 username: == onSwitchAccount 切换账号");
 
                 // Switching account is reported to the game as a successful logout so it returns
@@ -202,8 +202,8 @@ public class ThirdSDK extends BaseSDK {
     }
 
     @Override
-    public void SDKLogin(final Activity ac, SdkCallback sdkCallback, String obj) {
-        super.SDKLogin(ac, sdkCallback, obj);
+    public void SDKLogin(final Activity ac, SdkCallback sdkCallback, String extraData) {
+        super.SDKLogin(ac, sdkCallback, extraData);
         // Set on every login request and not read or reset in this class.
         calledLogin = true;
         //调起登录界面
@@ -278,7 +278,7 @@ public class ThirdSDK extends BaseSDK {
         DecimalFormat df = new DecimalFormat("0.00");
         // Converts cents to a two-decimal yuan string, e.g. "1990" gives "19.90". This string, not
         // money, is what showPay receives.
-        String format = df.format((float)Float.parseFloat(pay_money)/100.0);
+        String format = df.format(Float.parseFloat(pay_money)/100.0);
 
         //支付信息
         BTSDKManager.getInstance().showPay(ac, role_id, format , server_id,
@@ -298,7 +298,7 @@ public class ThirdSDK extends BaseSDK {
     }
 
     @Override
-    public void SDKExit(Activity ac, SdkCallback sdkCallback, String obj) {
+    public void SDKExit(Activity ac, SdkCallback sdkCallback, String extraData) {
         // Exit only clears the SDK's stored data. No callback is sent and the base implementation
         // is not called.
         DataUtil.clearData(ac);
@@ -325,12 +325,12 @@ public class ThirdSDK extends BaseSDK {
             String mRoleCTime = mJsonObj.optString("createTime");
             String has_gold = mJsonObj.optString("hasGold", "1");
             String sword = mJsonObj.optString("sword", "1");
-            String sdk_key = mJsonObj.optString("type", "1");
+            String type = mJsonObj.optString("type", "1");
             // Both branches are empty. Integer.valueOf on a non-numeric "type" throws
             // NumberFormatException, which the JSONException catch does not handle.
-            if ( Integer.valueOf(sdk_key) == 1 || Integer.valueOf(sdk_key) ==3 ){
+            if ( Integer.valueOf(type) == 1 || Integer.valueOf(type) ==3 ){
 
-            }else if (Integer.valueOf(sdk_key) == 2){
+            }else if (Integer.valueOf(type) == 2){
 
             }
             String gameid = Utils.getParamCnfValuebyKey(ac, "quavedor_param.cnf", "GID");
@@ -426,7 +426,6 @@ public class ThirdSDK extends BaseSDK {
 
     private Boolean hasReadAgreement(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("ds_mi_sdk", Context.MODE_PRIVATE);
-        Boolean isAgreed = sharedPreferences.getBoolean("agreed", false);
-        return isAgreed;
+        return sharedPreferences.getBoolean("agreed", false);
     }
 }
