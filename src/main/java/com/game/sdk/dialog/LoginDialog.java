@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -367,7 +368,7 @@ public class LoginDialog extends DialogFragment implements UserInfoManager.Actio
         window.setAttributes(lp);
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         View decorView = getDialog().getWindow().getDecorView();
-        decorView.setBackground(new ColorDrawable(0x00000000));
+        decorView.setBackground(new ColorDrawable(Color.TRANSPARENT));
 
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
@@ -884,7 +885,7 @@ public class LoginDialog extends DialogFragment implements UserInfoManager.Actio
         setting.setBlockNetworkImage(false);
         setting.setBlockNetworkLoads(false);
         mWebView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         mWebView.setWebChromeClient(new WebChromeClient() {
@@ -919,7 +920,6 @@ public class LoginDialog extends DialogFragment implements UserInfoManager.Actio
                     DataUtil.clearData(getActivity());
                 } else if (urlConection.contains("sdk://enter-game")) {
                     Uri uri = Uri.parse(urlConection);
-                    uri.getScheme();
                     String altUsername = uri.getQueryParameter("altUsername");
                     String auto = uri.getQueryParameter("auto");
                     PreferenceManager.getInstance().setXHUserName(altUsername);
@@ -940,7 +940,7 @@ public class LoginDialog extends DialogFragment implements UserInfoManager.Actio
                     if (checkUrlScheme(urlConection)) {
                         try {
                             Uri uri = Uri.parse(urlConection);
-                            Intent intent = new Intent("android.intent.action.VIEW", uri);
+                            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                             startActivity(intent);
                             mWebView.loadUrl("javascript:window.pullupapp({app: 'box9917'})");
                         } catch (Exception e) {
@@ -966,8 +966,8 @@ public class LoginDialog extends DialogFragment implements UserInfoManager.Actio
                                         intent.putExtra("from_type", "");
                                     }
                                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                    intent.setAction("android.intent.action.MAIN");
-                                    intent.setAction("android.intent.action.VIEW");
+                                    intent.setAction(Intent.ACTION_MAIN);
+                                    intent.setAction(Intent.ACTION_VIEW);
                                     getActivity().startActivity(intent);
                                     mWebView.loadUrl("javascript:window.pullupapp({app: 'box9917'})");
                                     break;
@@ -1072,10 +1072,10 @@ public class LoginDialog extends DialogFragment implements UserInfoManager.Actio
         setting.setBlockNetworkImage(false);
         setting.setBlockNetworkLoads(false);
         veriifyWebview.requestFocus();
-        veriifyWebview.setBackgroundColor(0);
+        veriifyWebview.setBackgroundColor(Color.TRANSPARENT);
         LogUtil.e("GameSDK_Log.toString()==urlConection  " + captchaUrl);
         veriifyWebview.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         veriifyWebview.setWebChromeClient(new WebChromeClient() {
@@ -1093,7 +1093,6 @@ public class LoginDialog extends DialogFragment implements UserInfoManager.Actio
                 if (urlConection.contains("sdk://captcha")) {
                     Constants.isVerifyFalse = true;
                     Uri uri = Uri.parse(urlConection);
-                    uri.getScheme();
                     String randstr = uri.getQueryParameter("randstr");
                     String ticket = uri.getQueryParameter("ticket");
                     Constants.captcharandstr = randstr;

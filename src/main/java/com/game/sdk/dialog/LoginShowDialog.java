@@ -31,8 +31,8 @@ public class LoginShowDialog {
      * The cancelable argument is never read. The listener is kept in a static field, so the latest
      * call replaces the earlier one, and the Activity it holds stays referenced until then.
      */
-    public static Dialog showDialogForLoading(Activity context, boolean cancelable, String msg, onShowLogin onPaymentListener) {
-        onShowLogin = onPaymentListener;
+    public static Dialog showDialogForLoading(Activity context, boolean cancelable, String msg, onShowLogin listener) {
+        onShowLogin = listener;
         int layoutId = context.getResources().getIdentifier("dialog_heartbeat_loading", "layout",
                 context.getPackageName());
         View view = LayoutInflater.from(context).inflate(layoutId, null);

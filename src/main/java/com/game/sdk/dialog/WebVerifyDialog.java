@@ -3,6 +3,7 @@ package com.game.sdk.dialog;
 import android.app.DialogFragment;
 import android.app.FragmentManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -26,7 +27,7 @@ import com.game.sdk.utils.LogUtil;
 import com.game.sdk.utils.PreferenceManager;
 
 public class WebVerifyDialog extends DialogFragment {
-    private static String mGamePayBean;
+    private static String mUrl;
     private static final int RQF_PAY = 1000;
     RelativeLayout dialogPay;
 
@@ -40,7 +41,7 @@ public class WebVerifyDialog extends DialogFragment {
      * restored after the process was killed.
      */
     public static WebVerifyDialog newInstance(String payUrl) {
-        mGamePayBean = payUrl;
+        mUrl = payUrl;
         Bundle args = new Bundle();
         args.putString("url", payUrl);
         WebVerifyDialog fragment = new WebVerifyDialog();
@@ -68,7 +69,7 @@ public class WebVerifyDialog extends DialogFragment {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         View decor = getDialog().getWindow().getDecorView();
         //去掉默认样式
-        decor.setBackground(new ColorDrawable(0x0));
+        decor.setBackground(new ColorDrawable(Color.TRANSPARENT));
         int progress_pay = getResources().getIdentifier("progress_pay", "id", getActivity().getPackageName());
         int pay_webview = getResources().getIdentifier("pay_webview", "id", getActivity().getPackageName());
         int dialog_pay = getResources().getIdentifier("dialog_pay", "id", getActivity().getPackageName());
@@ -76,7 +77,7 @@ public class WebVerifyDialog extends DialogFragment {
         mWebView = view.findViewById(pay_webview);
         dialogPay = view.findViewById(dialog_pay);
         setCancelable(false);
-        mGamePayBean = getArguments().getString("url");
+        mUrl = getArguments().getString("url");
         initPay();
         return view;
     }
@@ -110,7 +111,7 @@ public class WebVerifyDialog extends DialogFragment {
         setting.setBlockNetworkImage(false);
         setting.setBlockNetworkLoads(false);
 
-        LogUtil.e("GameSDK_Log.toString()==urlConection  " + mGamePayBean);
+        LogUtil.e("GameSDK_Log.toString()==urlConection  " + mUrl);
 
         mWebView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         // An https page loads no http resources.
@@ -133,7 +134,7 @@ public class WebVerifyDialog extends DialogFragment {
                         //网页正在加载,打开ProgressBar
                         mProgressBar.setVisibility(View.VISIBLE);
                         //设置ProgressBar的进度
-                        mProgressBar.setProgress((int) newProgress);
+                        mProgressBar.setProgress(newProgress);
                     }
                 }
             }
@@ -142,7 +143,7 @@ public class WebVerifyDialog extends DialogFragment {
         mProgressBar.setVisibility(View.VISIBLE);
         // The WebViewClient is set after loadUrl, but loading is asynchronous, so the first
         // navigation on the page still goes through it.
-        mWebView.loadUrl(mGamePayBean);
+        mWebView.loadUrl(mUrl);
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -150,7 +151,6 @@ public class WebVerifyDialog extends DialogFragment {
                 if (url.contains("sdk://captcha")) {
                     Constants.isVerifyFalse =true;
                     Uri uri = Uri.parse(url);
-                    uri.getScheme();
                     String captcharandstr = uri.getQueryParameter("randstr");
                     String ticket = uri.getQueryParameter("ticket");
                     Constants.captcharandstr=captcharandstr;
