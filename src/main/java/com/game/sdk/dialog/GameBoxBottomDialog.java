@@ -58,10 +58,10 @@ public class GameBoxBottomDialog extends DialogFragment {
     private static GameRoleBean mGameRoleBean;
     StringBuffer urlBuffer = new StringBuffer();
 
-    public static GameBoxBottomDialog newInstance(String isPremission) {
-        mWebUrl = isPremission;
+    public static GameBoxBottomDialog newInstance(String webUrl) {
+        mWebUrl = webUrl;
         Bundle args = new Bundle();
-        args.putString("url", isPremission);
+        args.putString("url", webUrl);
         GameBoxBottomDialog fragment = new GameBoxBottomDialog();
         fragment.setArguments(args);
         return fragment;
@@ -124,7 +124,7 @@ public class GameBoxBottomDialog extends DialogFragment {
                 int uiOption = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION |
                         View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION |
                         View.SYSTEM_UI_FLAG_FULLSCREEN;
-                if (android.os.Build.VERSION.SDK_INT >= 19) {
+                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     uiOption |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
                 } else {
                     uiOption |= View.SYSTEM_UI_FLAG_LOW_PROFILE;
@@ -177,14 +177,14 @@ public class GameBoxBottomDialog extends DialogFragment {
     }
 
 
-    private void initUser(String mType) {
-        LogUtil.e("initUsermType  " + mType);
+    private void initUser(String webUrl) {
+        LogUtil.e("initUsermType  " + webUrl);
         mProgressBar.setMax(100);
         urlBuffer.delete(0, urlBuffer.length());
-        if (Constants.GAME_KEFU_URL.equals(mType)) {
-            urlBuffer.append(mType);
+        if (Constants.GAME_KEFU_URL.equals(webUrl)) {
+            urlBuffer.append(webUrl);
         } else {
-            urlBuffer.append(mType + "?");
+            urlBuffer.append(webUrl + "?");
             urlBuffer.append("agent=" + PreferenceManager.getInstance().getGameChannel());
             String deviceID = PreferenceManager.getInstance().getSdkDeviceId();
             if (!TextUtils.isEmpty(deviceID)) {
@@ -218,7 +218,7 @@ public class GameBoxBottomDialog extends DialogFragment {
         setting.setBlockNetworkLoads(false);/*解决图片不显示*/
         mWebView.addJavascriptInterface(new JsToJava(), "aoyou");
         mWebView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         mWebView.setWebChromeClient(new WebChromeClient() {
@@ -285,8 +285,8 @@ public class GameBoxBottomDialog extends DialogFragment {
                                             intent.putExtra("from_type", "");
                                         }
                                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                        intent.setAction("android.intent.action.MAIN");
-                                        intent.setAction("android.intent.action.VIEW");
+                                        intent.setAction(Intent.ACTION_MAIN);
+                                        intent.setAction(Intent.ACTION_VIEW);
                                         getActivity().startActivity(intent);
                                         mWebView.loadUrl("javascript:window.pullupapp({app: 'box9917'})");
                                         break;
@@ -410,7 +410,7 @@ public class GameBoxBottomDialog extends DialogFragment {
 
     public boolean checkUrlScheme(String schemePath) {
         Uri uri = Uri.parse(schemePath);
-        Intent intent = new Intent("android.intent.action.VIEW", uri);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         List<ResolveInfo> schemes = getActivity().getPackageManager().queryIntentActivities(intent, 0);
         if (!schemes.isEmpty()) {
             return true;

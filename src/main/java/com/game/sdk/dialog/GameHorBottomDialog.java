@@ -57,10 +57,10 @@ public class GameHorBottomDialog extends DialogFragment {
 	ProgressBar mProgressBar;
 	private static GameRoleBean mGameRoleBean;
 
-	public static GameHorBottomDialog newInstance(String isPremission) {
-		mWebUrl = isPremission;
+	public static GameHorBottomDialog newInstance(String webUrl) {
+		mWebUrl = webUrl;
 		Bundle args = new Bundle();
-		args.putString("url", isPremission);
+		args.putString("url", webUrl);
 		GameHorBottomDialog fragment = new GameHorBottomDialog();
 		fragment.setArguments(args);
 		return fragment;
@@ -91,7 +91,7 @@ public class GameHorBottomDialog extends DialogFragment {
 			the_dialog_content.setPadding(0, 0, 0, 0);
 			WindowManager.LayoutParams lays = window.getAttributes();
 			lays.gravity = Gravity.LEFT|Gravity.BOTTOM;
-			lays.height = -1;
+			lays.height = WindowManager.LayoutParams.MATCH_PARENT;
 			lays.width=WindowUtil.dp2px(getActivity(),360);
 			window.setAttributes(lays);
 		}else{
@@ -157,12 +157,12 @@ public class GameHorBottomDialog extends DialogFragment {
 		}
 	}
 
-	private void initUser(String mType) {
-		LogUtil.e("initUsermType  " + mType);
+	private void initUser(String webUrl) {
+		LogUtil.e("initUsermType  " + webUrl);
 		mProgressBar.setMax(100);
 		urlBuffer.delete(0, urlBuffer.length());
-		if (!Constants.GAME_KEFU_URL.equals(mType)) {
-			urlBuffer.append(mType + "?");
+		if (!Constants.GAME_KEFU_URL.equals(webUrl)) {
+			urlBuffer.append(webUrl + "?");
 			urlBuffer.append("agent=" + PreferenceManager.getInstance().getGameChannel());
 			String deviceID = PreferenceManager.getInstance().getSdkDeviceId();
 			if (!TextUtils.isEmpty(deviceID))
@@ -180,7 +180,7 @@ public class GameHorBottomDialog extends DialogFragment {
 				urlBuffer.append("&source=suqiyun");
 			}
 		} else {
-			urlBuffer.append(mType);
+			urlBuffer.append(webUrl);
 		}
 		WebSettings setting = mWebView.getSettings();
 		setting.setDefaultTextEncodingName("utf-8");
@@ -224,7 +224,7 @@ public class GameHorBottomDialog extends DialogFragment {
 
 					String scheme = uri.getScheme();
 					String url = uri.getQueryParameter("url");
-					if (ScreenOrient(getActivity())==1) {
+					if (ScreenOrient(getActivity())==ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
 						PageJumpUtil.jumpWebViewActvity(getActivity(),url,true);
 					}else{
 						PageJumpUtil.jumpWebViewActvity(getActivity(),url,false);
@@ -263,8 +263,8 @@ public class GameHorBottomDialog extends DialogFragment {
 										intent.putExtra("from_type", "");
 									}
 									intent.setFlags(intent.FLAG_ACTIVITY_NEW_TASK);
-									intent.setAction("android.intent.action.MAIN");
-									intent.setAction("android.intent.action.VIEW");
+									intent.setAction(Intent.ACTION_MAIN);
+									intent.setAction(Intent.ACTION_VIEW);
 									getActivity().startActivity(intent);
 									mWebView.loadUrl("javascript:window.pullupapp({app: 'box9917'})");
 									break;
@@ -312,7 +312,7 @@ public class GameHorBottomDialog extends DialogFragment {
 					if (checkUrlScheme(urlConection)) {
 						Uri uri = Uri.parse(urlConection);
 						Intent rulIntent = new Intent();
-						rulIntent.setAction("android.intent.action.VIEW");
+						rulIntent.setAction(Intent.ACTION_VIEW);
 						rulIntent.setData(uri);
 						rulIntent.setFlags(rulIntent.FLAG_ACTIVITY_NEW_TASK);
 						startActivity(rulIntent);
@@ -321,7 +321,7 @@ public class GameHorBottomDialog extends DialogFragment {
 					if (checkUrlScheme(urlConection)) {
 						Uri uri = Uri.parse(urlConection);
 						Intent rulIntent = new Intent();
-						rulIntent.setAction("android.intent.action.VIEW");
+						rulIntent.setAction(Intent.ACTION_VIEW);
 						rulIntent.setData(uri);
 						rulIntent.setFlags(rulIntent.FLAG_ACTIVITY_NEW_TASK);
 						startActivity(rulIntent);
@@ -330,7 +330,7 @@ public class GameHorBottomDialog extends DialogFragment {
 					if (checkUrlScheme(urlConection)) {
 						Uri uri = Uri.parse(urlConection);
 						Intent rulIntent = new Intent();
-						rulIntent.setAction("android.intent.action.VIEW");
+						rulIntent.setAction(Intent.ACTION_VIEW);
 						rulIntent.setData(uri);
 						rulIntent.setFlags(rulIntent.FLAG_ACTIVITY_NEW_TASK);
 						startActivity(rulIntent);
@@ -339,7 +339,7 @@ public class GameHorBottomDialog extends DialogFragment {
 					if (checkUrlScheme(urlConection)) {
 						Uri uri = Uri.parse(urlConection);
 						Intent rulIntent = new Intent();
-						rulIntent.setAction("android.intent.action.VIEW");
+						rulIntent.setAction(Intent.ACTION_VIEW);
 						rulIntent.setData(uri);
 						rulIntent.setFlags(rulIntent.FLAG_ACTIVITY_NEW_TASK);
 						startActivity(rulIntent);
@@ -415,7 +415,7 @@ public class GameHorBottomDialog extends DialogFragment {
 
 	public boolean checkUrlScheme(String paramString) {
 		Uri uri = Uri.parse(paramString);
-		Intent rulIntent = new Intent("android.intent.action.VIEW", uri);
+		Intent rulIntent = new Intent(Intent.ACTION_VIEW, uri);
 		List<ResolveInfo> list = getActivity().getPackageManager().queryIntentActivities(rulIntent, 0);
 		if (list.isEmpty()) {
 			return false;

@@ -78,10 +78,10 @@ public class PayDialog extends DialogFragment {
     private volatile String pageUrl;
     private static final int RQF_PAY = 1000;
 
-    public static PayDialog newInstance(GamePayBean isPremission) {
-        mGamePayBean = isPremission;
+    public static PayDialog newInstance(GamePayBean payBean) {
+        mGamePayBean = payBean;
         Bundle args = new Bundle();
-        args.putSerializable("pay", isPremission);
+        args.putSerializable("pay", payBean);
         PayDialog fragment = new PayDialog();
         fragment.setArguments(args);
         return fragment;
@@ -133,7 +133,7 @@ public class PayDialog extends DialogFragment {
 
     private void initPay() {
         try {
-            long dateString = System.currentTimeMillis();
+            long timestamp = System.currentTimeMillis();
             String randomName = Md5Util.createRandomStr1(12);
             Constants.LOGINTYPE = 4;
             signBuffer.delete(0, signBuffer.length());
@@ -148,7 +148,7 @@ public class PayDialog extends DialogFragment {
             signBuffer.append("&roleid=" + mGamePayBean.getRoleId());
             signBuffer.append("&sdk_version=" + Constants.SDK_VERSION);
             signBuffer.append("&serverid=" + mGamePayBean.getServerId());
-            signBuffer.append("&timestamp=" + dateString);
+            signBuffer.append("&timestamp=" + timestamp);
             signBuffer.append("&token=" + PreferenceManager.getInstance().getAccessToken());
             signBuffer.append("&username=" + PreferenceManager.getInstance().getUserName());
             signBuffer.append("&secret_key=YOUR_SECRET_KEY");
@@ -173,7 +173,7 @@ public class PayDialog extends DialogFragment {
             urlBuffer.append("&productDesc=" + URLEncoder.encode(mGamePayBean.getProductDesc(), "UTF-8"));
             urlBuffer.append("&amount=" + URLEncoder.encode(mGamePayBean.getAmount(), "UTF-8"));
             urlBuffer.append("&orderId=" + URLEncoder.encode(mGamePayBean.getOrderId(), "UTF-8"));
-            urlBuffer.append("&timestamp=" + dateString);
+            urlBuffer.append("&timestamp=" + timestamp);
             urlBuffer.append("&noncestr=" + randomName);
             if (MessageSdkHelper.isRunningOnCloud()) {
                 urlBuffer.append("&source=youshangyun");
@@ -193,7 +193,7 @@ public class PayDialog extends DialogFragment {
             mWebView.getSettings().setGeolocationEnabled(true);
             //扩展JS
             mWebView.addJavascriptInterface(new JsToJava(), "aoyou");
-            mWebView.setBackgroundColor(0); // 设置背景色
+            mWebView.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
             // 滚动条覆盖显示在内容边缘
             mWebView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -243,7 +243,6 @@ public class PayDialog extends DialogFragment {
                     } else {
                         if (DevicesUtil.checkAliPayInstalled(getActivity())) {
                             Uri uri = Uri.parse(urlConection);
-                            uri.getScheme();
                             String parms = uri.getQueryParameter("parms");
                             payTask(parms);
                             mWebView.loadUrl("javascript:window.pullupapp({app: 'alipay'})");
@@ -299,7 +298,6 @@ public class PayDialog extends DialogFragment {
                     } else {
                         if (DevicesUtil.isWeixinAvilible(getActivity())) {
                             Uri uri = Uri.parse(urlConection);
-                            uri.getScheme();
                             String parms = uri.getQueryParameter("parms");
                             startPayActivity( "weixin://wap/pay?" + parms);
                             mWebView.loadUrl("javascript:window.pullupapp({app: 'wxpay'})");
@@ -320,7 +318,6 @@ public class PayDialog extends DialogFragment {
                 } else if (urlConection.startsWith("sdk://pay-state")) {
                     payStateTold = true;
                     Uri uri = Uri.parse(urlConection);
-                    uri.getScheme();
                     String orderId = uri.getQueryParameter("orderId");
                     String state = uri.getQueryParameter("state");
                     String amount = uri.getQueryParameter("amount");
@@ -343,10 +340,9 @@ public class PayDialog extends DialogFragment {
                     }
                 } else if (urlConection.startsWith("sdk://view/")) {
                     Uri uri = Uri.parse(urlConection);
-                    uri.getScheme();
 
                     String url = uri.getQueryParameter("url");
-                    if (ScreenOrient(getActivity()) == 1) {//竖屏
+                    if (ScreenOrient(getActivity()) == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {//竖屏
                         PageJumpUtil.jumpWebViewActvity(getActivity(), url, true);
                     } else {//横屏
                         PageJumpUtil.jumpWebViewActvity(getActivity(), url, false);
@@ -354,12 +350,11 @@ public class PayDialog extends DialogFragment {
 
                 } else if (urlConection.startsWith("sdk://browser")) {
                     Uri uri = Uri.parse(urlConection);
-                    uri.getScheme();
                     String url = uri.getQueryParameter("url");
                     try {
-                        Uri uri01 = Uri.parse(url);
+                        Uri browserUri = Uri.parse(url);
                         //Android终端,拉用系统浏览器
-                        Intent it = new Intent(Intent.ACTION_VIEW, uri01);
+                        Intent it = new Intent(Intent.ACTION_VIEW, browserUri);
                         startActivity(it);
                     } catch (Exception e) {
                         e.printStackTrace();
