@@ -63,21 +63,21 @@ public final class GameLoadingUtil {
     public void ToastShow(Context context, int cntime) {
 
         if (toast == null) {
-            @SuppressLint("WrongConstant") int toast_common_layout1 = context.getResources().getIdentifier
+            @SuppressLint("WrongConstant") int layoutId = context.getResources().getIdentifier
                     ("toast_common_layout", "layout", context.getPackageName());
-            View view =View.inflate(context, toast_common_layout1, null);
-            int account_content01 = MaiySDKManager.getInstance().mApplication.getResources().getIdentifier
+            View view =View.inflate(context, layoutId, null);
+            int accountContentId = MaiySDKManager.getInstance().mApplication.getResources().getIdentifier
                     ("account_content", "id", MaiySDKManager.getInstance().mApplication.getPackageName());
-            int game_account01 = MaiySDKManager.getInstance().mApplication.getResources().getIdentifier
+            int gameAccountId = MaiySDKManager.getInstance().mApplication.getResources().getIdentifier
                     ("game_account", "id", MaiySDKManager.getInstance().mApplication.getPackageName());
-            int game_icon01 = MaiySDKManager.getInstance().mApplication.getResources().getIdentifier
+            int gameIconId = MaiySDKManager.getInstance().mApplication.getResources().getIdentifier
                     ("game_icon", "id", MaiySDKManager.getInstance().mApplication.getPackageName());
-            int game_loading01 = MaiySDKManager.getInstance().mApplication.getResources().getIdentifier
+            int gameLoadingId = MaiySDKManager.getInstance().mApplication.getResources().getIdentifier
                     ("game_loading", "id", MaiySDKManager.getInstance().mApplication.getPackageName());
-            account_content = (TextView) view.findViewById(account_content01);
-            game_account = (TextView) view.findViewById(game_account01);
-            game_icon = (ImageView) view.findViewById(game_icon01);
-            game_loading = (ImageView) view.findViewById(game_loading01);
+            account_content = view.findViewById(accountContentId);
+            game_account = view.findViewById(gameAccountId);
+            game_icon = view.findViewById(gameIconId);
+            game_loading = view.findViewById(gameLoadingId);
 
             LogUtil.e("活动dialog==00000============开启");
             if (!EventBus.getDefault().isRegistered(this)) {
@@ -124,7 +124,7 @@ public final class GameLoadingUtil {
         LinearInterpolator lin = new LinearInterpolator();
         rotate.setInterpolator(lin);
         rotate.setDuration(600);// 设置动画持续周期
-        rotate.setRepeatCount(-1);// 设置重复次数
+        rotate.setRepeatCount(Animation.INFINITE);// 设置重复次数
         rotate.setFillAfter(true);// 动画执行完后是否停留在执行完的状态
         rotate.setStartOffset(10);// 执行前的等待时间
         game_loading.setAnimation(rotate);

@@ -149,13 +149,12 @@ public class LoadingDialog {
      * relative to self).
      */
     private void rotateView(){
-        RotateAnimation rotate = null;
-        rotate = new RotateAnimation(0f, 360f, Animation.RELATIVE_TO_SELF,
+        RotateAnimation rotate = new RotateAnimation(0f, 360f, Animation.RELATIVE_TO_SELF,
                 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         LinearInterpolator lin = new LinearInterpolator();
         rotate.setInterpolator(lin);
         rotate.setDuration(600);//设置动画持续周期
-        rotate.setRepeatCount(-1);//设置重复次数
+        rotate.setRepeatCount(Animation.INFINITE);//设置重复次数
         rotate.setFillAfter(true);//动画执行完后是否停留在执行完的状态
         rotate.setStartOffset(10);//执行前的等待时间
         game_loading.setAnimation(rotate);

@@ -3,6 +3,7 @@ package com.game.sdk.dialog;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.app.FragmentManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -69,7 +70,7 @@ public class UpdateGameDialog extends DialogFragment implements View.OnClickList
         window.setAttributes(params);
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         View decor = getDialog().getWindow().getDecorView();
-        decor.setBackground(new ColorDrawable(0x0));
+        decor.setBackground(new ColorDrawable(Color.TRANSPARENT));
         int text_skipId = getResources().getIdentifier("text_skip", "id",
                 getActivity().getPackageName());
 

@@ -3,6 +3,7 @@ package com.game.sdk.view;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Handler;
 import android.util.AttributeSet;
@@ -128,20 +129,20 @@ public class RemovableView extends FrameLayout {
         int id_matching_view = getResources().getIdentifier("matching_view", "layout", mContext.getPackageName());
         View mManView = LayoutInflater.from(mContext).inflate(id_matching_view, this);
         //获取布局中的控件
-        int image_float01 = getResources().getIdentifier("image_float", "id", mContext.getPackageName());
-        int text_activity01 = getResources().getIdentifier("text_activity", "id", mContext.getPackageName());
-        int text_left01 = getResources().getIdentifier("text_left", "id", mContext.getPackageName());
-        int rel_float01 = getResources().getIdentifier("rel_float", "id", mContext.getPackageName());
-        int rel_right_float01 = getResources().getIdentifier("rel_right_float", "id", mContext.getPackageName());
-        int rel_image01 = getResources().getIdentifier("rel_image", "id", mContext.getPackageName());
-        int image_right_float01 = getResources().getIdentifier("image_right_float", "id", mContext.getPackageName());
-        image_float = mManView.findViewById(image_float01);
-        text_activity = mManView.findViewById(text_activity01);
-        text_left = mManView.findViewById(text_left01);
-        rel_float = mManView.findViewById(rel_float01);
-        rel_right_float = mManView.findViewById(rel_right_float01);
-        rel_image = mManView.findViewById(rel_image01);
-        image_right_float = mManView.findViewById(image_right_float01);
+        int imageFloatId = getResources().getIdentifier("image_float", "id", mContext.getPackageName());
+        int textActivityId = getResources().getIdentifier("text_activity", "id", mContext.getPackageName());
+        int textLeftId = getResources().getIdentifier("text_left", "id", mContext.getPackageName());
+        int relFloatId = getResources().getIdentifier("rel_float", "id", mContext.getPackageName());
+        int relRightFloatId = getResources().getIdentifier("rel_right_float", "id", mContext.getPackageName());
+        int relImageId = getResources().getIdentifier("rel_image", "id", mContext.getPackageName());
+        int imageRightFloatId = getResources().getIdentifier("image_right_float", "id", mContext.getPackageName());
+        image_float = mManView.findViewById(imageFloatId);
+        text_activity = mManView.findViewById(textActivityId);
+        text_left = mManView.findViewById(textLeftId);
+        rel_float = mManView.findViewById(relFloatId);
+        rel_right_float = mManView.findViewById(relRightFloatId);
+        rel_image = mManView.findViewById(relImageId);
+        image_right_float = mManView.findViewById(imageRightFloatId);
 
 
         text_left.setVisibility(GONE);
@@ -161,7 +162,7 @@ public class RemovableView extends FrameLayout {
         // The first tuck to the edge happens after a 1000 ms delay, giving layout time to assign
         // rel_image a width.
         showImageLeft();
-        setBackgroundColor(0x00000000);
+        setBackgroundColor(Color.TRANSPARENT);
     }
 
     /**
