@@ -177,7 +177,7 @@ public class UserInfoManager {
                             PreferenceManager.getInstance().setGamePrivacytitle(gameSDKBean.getData().getAgreementList().getPrivacy().getTitle());
                             PreferenceManager.getInstance().setGamePrivacyUrl(gameSDKBean.getData().getAgreementList().getPrivacy().getUrl());
                             //-- 是否可以切换游戏接口
-                            if (gameSDKBean.getData().getIsChangeSpeedv().intValue() == 1) {
+                            if (gameSDKBean.getData().getIsChangeSpeedv() == 1) {
                                 PreferenceManager.getInstance().setIsChangeSpeedv(true);
                             } else {
                                 PreferenceManager.getInstance().setIsChangeSpeedv(false);
@@ -385,13 +385,13 @@ public class UserInfoManager {
                             EventBus.getDefault().post(new GameVerifyEvent(captchaUrl, 3));
                         } else if (code.equals("0")) {
                             //注册成功
-                            RegisterSucessBean loginMobileSucessBean = JSONUtils.fromJson(mBaseRes, RegisterSucessBean.class);
+                            RegisterSucessBean registerSucessBean = JSONUtils.fromJson(mBaseRes, RegisterSucessBean.class);
                             //传递token
                             LoginSucessEvent loginSucessEvent = new LoginSucessEvent();
-                            loginSucessEvent.setToken(loginMobileSucessBean.getData().getToken());
-                            loginSucessEvent.setUsername(loginMobileSucessBean.getData().getUsername());
-                            PreferenceManager.getInstance().setAccessToken(loginMobileSucessBean.getData().getToken());
-                            PreferenceManager.getInstance().setUserName(loginMobileSucessBean.getData().getUsername());
+                            loginSucessEvent.setToken(registerSucessBean.getData().getToken());
+                            loginSucessEvent.setUsername(registerSucessBean.getData().getUsername());
+                            PreferenceManager.getInstance().setAccessToken(registerSucessBean.getData().getToken());
+                            PreferenceManager.getInstance().setUserName(registerSucessBean.getData().getUsername());
                             PreferenceManager.getInstance().setAuthentication("0");
                             PreferenceManager.getInstance().setAccountPass(loginBean.getPassword());
                             LogUtil.d(TAG + "-== throwable 注册成功  ");
@@ -497,8 +497,8 @@ public class UserInfoManager {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<UpdatePsSucessBean>() {
                                @Override
-                               public void accept(UpdatePsSucessBean loginMobileSucessBean) throws Exception {
-                                   if (loginMobileSucessBean.getCode().equals("0")) {
+                               public void accept(UpdatePsSucessBean authSucessBean) throws Exception {
+                                   if (authSucessBean.getCode().equals("0")) {
                                        LogUtil.d(TAG + "-== updatePassword   实名认证");
                                    }
                                }
@@ -650,9 +650,9 @@ public class UserInfoManager {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<GameIsChangeBean>() {
                     @Override
-                    public void accept(GameIsChangeBean suspensionBean) throws Exception {
-                        if (suspensionBean.getCode().equals("0")) {
-                            if (suspensionBean.getData().getIs_change().equals(1)) {
+                    public void accept(GameIsChangeBean gameIsChangeBean) throws Exception {
+                        if (gameIsChangeBean.getCode().equals("0")) {
+                            if (gameIsChangeBean.getData().getIs_change().equals(1)) {
                                 PreferenceManager.getInstance().setIsChangeSpeedv(true);
                             } else {
                                 PreferenceManager.getInstance().setIsChangeSpeedv(false);
@@ -723,8 +723,8 @@ public class UserInfoManager {
                             PreferenceManager.getInstance().setGameLoginTime(xhSucessBean.getData().getLogintime());
                             LoginXhEvent loginXhEvent = new LoginXhEvent();
                             EventBus.getDefault().post(loginXhEvent);
-                            GameSDKEvent gameBoxXhEvent = new GameSDKEvent();
-                            EventBus.getDefault().post(gameBoxXhEvent);
+                            GameSDKEvent gameSDKEvent = new GameSDKEvent();
+                            EventBus.getDefault().post(gameSDKEvent);
                             //-- 登录成功再去获取悬浮窗
                             getSuspension();
                             getActivityStatus();
@@ -901,8 +901,8 @@ public class UserInfoManager {
                             EventBus.getDefault().post(loginXhEvent);
                             LoginXhBean loginXhBean = new LoginXhBean();
                             loginXhBean.setXh_username(PreferenceManager.getInstance().getUserName());
-                            GameSDKEvent gameBoxXhEvent = new GameSDKEvent();
-                            EventBus.getDefault().post(gameBoxXhEvent);
+                            GameSDKEvent gameSDKEvent = new GameSDKEvent();
+                            EventBus.getDefault().post(gameSDKEvent);
                             if (callBlack != null) {
                                 callBlack.xhLoginSucess(loginXhBean);
                             }
