@@ -90,7 +90,7 @@ public class GameCallsTest {
         }
     }
 
-    // ---- job 1: app start ----
+    // ---- app start ----
 
     @Test
     public void appStartReadsItsChannelParamsSeedsTheRoleAndFetchesTheConfig() {
@@ -115,7 +115,7 @@ public class GameCallsTest {
         assertEquals("[init:true:]", game.results.toString());
     }
 
-    // ---- job 2: first run ----
+    // ---- first run ----
 
     @Test
     public void firstRunShowsTheAgreementUntilItIsAgreed() {
@@ -138,7 +138,7 @@ public class GameCallsTest {
         assertEquals(2, game.count("init:true"));
     }
 
-    // ---- job 4: role upload ----
+    // ---- role upload ----
 
     @Test
     public void roleUploadStoresTheRoleAndSendsItOnceLoggedIn() throws Exception {
@@ -164,7 +164,7 @@ public class GameCallsTest {
         assertEquals("1", prefs.getGameRoleID());
     }
 
-    // ---- job 5: pay ----
+    // ---- pay ----
 
     @Test
     public void payLoadsTheSignedPageAndItsUnpaidAnswerReachesTheGame() throws Exception {
@@ -234,7 +234,7 @@ public class GameCallsTest {
         assertEquals("6.00", Uri.parse(shadowOf(payPage()).getLastLoadedUrl()).getQueryParameter("amount"));
     }
 
-    // ---- job 6: exit, logout, lifecycle ----
+    // ---- exit, logout, lifecycle ----
 
     @Test
     public void exitClearsTheLoginAndLogoutAndLifecycleReachTheBase() throws Exception {
@@ -265,7 +265,7 @@ public class GameCallsTest {
         assertEquals("[logout:true:]", game.results.toString());
     }
 
-    // ---- job 23: saved accounts ----
+    // ---- saved accounts ----
 
     @Test
     public void altLoginSavesTheEncodedAccountsAndAnotherGamesNewestAccountIsShared() throws Exception {
@@ -312,7 +312,7 @@ public class GameCallsTest {
         assertEquals(1, mine);
     }
 
-    // ---- job 25: UserInfoManager's other calls ----
+    // ---- UserInfoManager's other calls ----
 
     @Test
     public void userInfoCallsReachTheServerAndTheirRepliesAreHandled() throws Exception {

@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The login jobs, each from ThirdSDK.SDKLogin through LoginDialog to the game's callback. */
+/** The login flows, each from ThirdSDK.SDKLogin through LoginDialog to the game's callback. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.elnorix.third.sdk.QiSuApplication.class)
 public class LoginTest {
