@@ -66,18 +66,18 @@ public final class GameLoadingUtil {
             @SuppressLint("WrongConstant") int layoutId = context.getResources().getIdentifier
                     ("toast_common_layout", "layout", context.getPackageName());
             View view =View.inflate(context, layoutId, null);
-            int accountContentId = MaiySDKManager.getInstance().mApplication.getResources().getIdentifier
+            int account_contentId = MaiySDKManager.getInstance().mApplication.getResources().getIdentifier
                     ("account_content", "id", MaiySDKManager.getInstance().mApplication.getPackageName());
-            int gameAccountId = MaiySDKManager.getInstance().mApplication.getResources().getIdentifier
+            int game_accountId = MaiySDKManager.getInstance().mApplication.getResources().getIdentifier
                     ("game_account", "id", MaiySDKManager.getInstance().mApplication.getPackageName());
-            int gameIconId = MaiySDKManager.getInstance().mApplication.getResources().getIdentifier
+            int game_iconId = MaiySDKManager.getInstance().mApplication.getResources().getIdentifier
                     ("game_icon", "id", MaiySDKManager.getInstance().mApplication.getPackageName());
-            int gameLoadingId = MaiySDKManager.getInstance().mApplication.getResources().getIdentifier
+            int game_loadingId = MaiySDKManager.getInstance().mApplication.getResources().getIdentifier
                     ("game_loading", "id", MaiySDKManager.getInstance().mApplication.getPackageName());
-            account_content = view.findViewById(accountContentId);
-            game_account = view.findViewById(gameAccountId);
-            game_icon = view.findViewById(gameIconId);
-            game_loading = view.findViewById(gameLoadingId);
+            account_content = view.findViewById(account_contentId);
+            game_account = view.findViewById(game_accountId);
+            game_icon = view.findViewById(game_iconId);
+            game_loading = view.findViewById(game_loadingId);
 
             LogUtil.e("活动dialog==00000============开启");
             if (!EventBus.getDefault().isRegistered(this)) {

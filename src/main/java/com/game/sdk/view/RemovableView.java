@@ -129,20 +129,20 @@ public class RemovableView extends FrameLayout {
         int id_matching_view = getResources().getIdentifier("matching_view", "layout", mContext.getPackageName());
         View mManView = LayoutInflater.from(mContext).inflate(id_matching_view, this);
         //获取布局中的控件
-        int imageFloatId = getResources().getIdentifier("image_float", "id", mContext.getPackageName());
-        int textActivityId = getResources().getIdentifier("text_activity", "id", mContext.getPackageName());
-        int textLeftId = getResources().getIdentifier("text_left", "id", mContext.getPackageName());
-        int relFloatId = getResources().getIdentifier("rel_float", "id", mContext.getPackageName());
-        int relRightFloatId = getResources().getIdentifier("rel_right_float", "id", mContext.getPackageName());
-        int relImageId = getResources().getIdentifier("rel_image", "id", mContext.getPackageName());
-        int imageRightFloatId = getResources().getIdentifier("image_right_float", "id", mContext.getPackageName());
-        image_float = mManView.findViewById(imageFloatId);
-        text_activity = mManView.findViewById(textActivityId);
-        text_left = mManView.findViewById(textLeftId);
-        rel_float = mManView.findViewById(relFloatId);
-        rel_right_float = mManView.findViewById(relRightFloatId);
-        rel_image = mManView.findViewById(relImageId);
-        image_right_float = mManView.findViewById(imageRightFloatId);
+        int image_floatId = getResources().getIdentifier("image_float", "id", mContext.getPackageName());
+        int text_activityId = getResources().getIdentifier("text_activity", "id", mContext.getPackageName());
+        int text_leftId = getResources().getIdentifier("text_left", "id", mContext.getPackageName());
+        int rel_floatId = getResources().getIdentifier("rel_float", "id", mContext.getPackageName());
+        int rel_right_floatId = getResources().getIdentifier("rel_right_float", "id", mContext.getPackageName());
+        int rel_imageId = getResources().getIdentifier("rel_image", "id", mContext.getPackageName());
+        int image_right_floatId = getResources().getIdentifier("image_right_float", "id", mContext.getPackageName());
+        image_float = mManView.findViewById(image_floatId);
+        text_activity = mManView.findViewById(text_activityId);
+        text_left = mManView.findViewById(text_leftId);
+        rel_float = mManView.findViewById(rel_floatId);
+        rel_right_float = mManView.findViewById(rel_right_floatId);
+        rel_image = mManView.findViewById(rel_imageId);
+        image_right_float = mManView.findViewById(image_right_floatId);
 
 
         text_left.setVisibility(GONE);
